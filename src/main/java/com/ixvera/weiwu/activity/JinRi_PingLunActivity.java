@@ -1,0 +1,156 @@
+package com.ixvera.weiwu.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixvera.weiwu.R;
+import com.ixvera.weiwu.adapter.JinRiPinLun_Adapter;
+import com.ixvera.weiwu.bean.XX_PingLunBean;
+import com.ixvera.weiwu.retrofit.ApiUtils;
+import com.ixvera.weiwu.utils.SUtils;
+import com.ixvera.weiwu.utils.ToastUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 当日评论
+ */
+
+public class JinRi_PingLunActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private RecyclerView mPinglunRv;
+    private ImageView mIvBack;
+    private TextView mTitle;
+    private List<XX_PingLunBean.InfoBean> infoBeans = new ArrayList<>();
+    private String uid;
+    private String token;
+    private JinRiPinLun_Adapter jinRiPinLun_adapter;
+    private RefreshLayout mTjSwipeRefreshLayout;
+    private int p;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jin_ripinglun);
+        // The stored uid and token go with every request. The fallback passed is the field, which
+        // is still null here.
+        uid = SUtils.getString(this, "uid", uid);
+        token = SUtils.getString(this, "token", token);
+        initView();
+    }
+
+    private void initView() {
+        mTjSwipeRefreshLayout = (RefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvBack.setOnClickListener(this);
+        mTitle = (TextView) findViewById(R.id.title);
+        mTitle.setText("评论");
+        mPinglunRv = (RecyclerView) findViewById(R.id.pinglun_rv);
+        // Comments are shown two per row.
+        mPinglunRv.setLayoutManager(new GridLayoutManager(this, 2));
+        jinRiPinLun_adapter = new JinRiPinLun_Adapter(this, infoBeans);
+        mPinglunRv.setAdapter(jinRiPinLun_adapter);
+        RefreshListener();
+        initview();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * Loads page p of comments. When isBoolean is true the page is appended (load more); when
+     * false it replaces the list (first load or pull-down refresh). No progress dialog is shown on
+     * this screen.
+     */
+    private void commentMsg(int p, final boolean isBoolean) {
+        ApiUtils.service()
+                .commentMsg(uid, token, "" + p)
+                .enqueue(new Callback<XX_PingLunBean>() {
+                    @Override
+                    public void onResponse(Call<XX_PingLunBean> call, Response<XX_PingLunBean> response) {
+                        // This local list shadows the field of the same name, so the field is
+                        // reached through JinRi_PingLunActivity.this.
+                        List<XX_PingLunBean.InfoBean> infoBeans = response.body().getInfo();
+                        switch (response.body().getCode()) {
+                            // Code -1 shows the server message and closes this screen.
+                            case -1:
+                                ToastUtils.showToast(response.body().getMsg());
+                                finish();
+                                break;
+                            case 0:
+                                if (isBoolean) {
+                                    JinRi_PingLunActivity.this.infoBeans.addAll(infoBeans);
+                                    mTjSwipeRefreshLayout.finishLoadmore();
+                                } else {
+                                    // Clearing first makes a refresh replace the list instead of
+                                    // repeating rows.
+                                    JinRi_PingLunActivity.this.infoBeans.clear();
+                                    JinRi_PingLunActivity.this.infoBeans.addAll(infoBeans);
+                                    mTjSwipeRefreshLayout.finishRefresh();
+                                }
+                                jinRiPinLun_adapter.notifyDataSetChanged();
+                                break;
+                            // Code 1 means there is nothing more to show. The list keeps its rows,
+                            // the server message is shown, and both indicators are stopped because
+                            // either action may have caused the call.
+                            case 1:
+                                jinRiPinLun_adapter.notifyDataSetChanged();
+                                ToastUtils.showToast(response.body().getMsg());
+                                mTjSwipeRefreshLayout.finishRefresh();
+                                mTjSwipeRefreshLayout.finishLoadmore();
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<XX_PingLunBean> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    private void initview() {
+        // Restarts at page 1. Pull-down refresh reuses this, so the following load more requests
+        // page 2.
+        p = 1;
+        commentMsg(p, false);
+    }
+
+    private void RefreshListener() {
+        //下拉刷新
+        mTjSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                initview();
+            }
+        });
+        //上拉加载
+        mTjSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                // The page counter advances before the request is sent.
+                p++;
+                commentMsg(p, true);
+            }
+        });
+    }
+}

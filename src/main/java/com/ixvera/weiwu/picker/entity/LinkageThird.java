@@ -1,0 +1,10 @@
+package com.ixvera.weiwu.picker.entity;
+
+/**
+ * 第三级联动
+ *
+ * @see LinkageFirst
+ */
+public interface LinkageThird extends LinkageItem {
+
+}
