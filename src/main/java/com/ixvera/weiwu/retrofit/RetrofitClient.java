@@ -1,0 +1,39 @@
+package com.ixvera.weiwu.retrofit;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Retrofit 实例，每个 baseUrl 一个。回调一律在主线程（Retrofit 只在 Dalvik 上自己这样做，
+ * 在 Robolectric 的 JVM 上要指定）
+ */
+public class RetrofitClient {
+
+    private static final Map<String, Retrofit> clients = new HashMap<>();
+
+    public static synchronized Retrofit getClient(String baseUrl) {
+        Retrofit retrofit = clients.get(baseUrl);
+        if (retrofit == null) {
+            final Handler handler = new Handler(Looper.getMainLooper());
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            clients.put(baseUrl, retrofit);
+        }
+        return retrofit;
+    }
+}
