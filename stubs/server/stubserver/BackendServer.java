@@ -150,6 +150,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** 最近发给这个手机号、这个类型的验证码（就是控制台上打印的那个），没有则为 null */
+    public synchronized String lastCode(String mobile, String type) {
+        return codes.get(type + ":" + mobile);
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in at http://127.0.0.1:" + s.port() + "/ (run the app with -Dweiwu.server=http://127.0.0.1:" + s.port() + "/)");

@@ -1,11 +1,20 @@
 package com.ixvera.weiwu;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvera.weiwu.bean.DengLu_Bean;
+import com.ixvera.weiwu.retrofit.ApiUtils;
+import com.ixvera.weiwu.utils.SUtils;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -16,6 +25,7 @@ import stubserver.BackendServer;
 public final class Jobs {
 
     static BackendServer server;
+    private static final AtomicInteger MOBILES = new AtomicInteger();
 
     private Jobs() {
     }
@@ -27,6 +37,28 @@ public final class Jobs {
             System.setProperty("weiwu.server", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** 一个没用过的 11 位手机号 */
+    public static String newMobile() {
+        return String.format("139%08d", MOBILES.incrementAndGet());
+    }
+
+    /** 通过 App 自己的接口注册一个新用户（密码 123456）并登录，uid/token 存进 SUtils；返回手机号 */
+    public static String login() {
+        startServer();
+        String mobile = newMobile();
+        try {
+            ApiUtils.service().getMobileVerify_Bean(mobile, "1").execute();
+            ApiUtils.service().getZhuCe_Bean(mobile, "123456", "123456", server.lastCode(mobile, "1")).execute();
+            DengLu_Bean.InfoBean info = ApiUtils.service().getpwdLogin(mobile, "123456").execute().body().getInfo();
+            Context context = RuntimeEnvironment.getApplication();
+            SUtils.setString(context, "uid", info.getUid());
+            SUtils.setString(context, "token", info.getToken());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return mobile;
     }
 
     /** 跑主线程消息，直到条件成立（最多 10 秒） */
@@ -53,12 +85,18 @@ public final class Jobs {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    public static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
+    /** 在 Activity 或 View 里按 id 找控件 */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(Object root, int id) {
+        return (T) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id));
     }
 
-    public static void click(View root, int id) {
-        root.findViewById(id).performClick();
+    public static void type(Object root, int id, String text) {
+        ((TextView) find(root, id)).setText(text);
+    }
+
+    public static void click(Object root, int id) {
+        find(root, id).performClick();
         ShadowLooper.idleMainLooper();
     }
 }
