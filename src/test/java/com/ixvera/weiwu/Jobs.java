@@ -9,6 +9,7 @@ import com.ixvera.weiwu.bean.DengLu_Bean;
 import com.ixvera.weiwu.retrofit.ApiUtils;
 import com.ixvera.weiwu.utils.SUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,19 @@ public final class Jobs {
             System.setProperty("weiwu.server", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** 测试规则：先启动服务器，测试结束时等进行中的请求回调完 */
+    public static class Server extends ExternalResource {
+        @Override
+        protected void before() {
+            startServer();
+        }
+
+        @Override
+        protected void after() {
+            settle();
+        }
     }
 
     /** 一个没用过的 11 位手机号 */
@@ -78,6 +92,12 @@ public final class Jobs {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** 等进行中的请求都回调完（测试结束时用，免得回调落进下一个测试）；OkHttp 执行请求时线程名是 "OkHttp " + 地址 */
+    public static void settle() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        ShadowLooper.idleMainLooper();
     }
 
     /** 等到出现这条提示 */

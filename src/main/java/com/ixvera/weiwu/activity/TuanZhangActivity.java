@@ -119,7 +119,9 @@ public class TuanZhangActivity extends AppCompatActivity implements View.OnClick
                     public void onResponse(Call<DianZan_Bean> call, Response<DianZan_Bean> response) {
                         if (response.body().getCode() == 0) {
                             // Reloads from page 1 so the deleted member disappears, which also
-                            // resets paging.
+                            // resets paging. Emptied first, since a reload that finds no members
+                            // (code 1) keeps the rows.
+                            infoBeans.clear();
                             initview();
                             ToastUtils.showToast(response.body().getMsg());
 

@@ -62,11 +62,9 @@ public class Data_Adapter extends RecyclerView.Adapter<Data_Adapter.VH> {
                         // The cast to ArrayList needs the bean to return an ArrayList; any other
                         // List type throws ClassCastException.
                         List<String> video_album = worksBeans.get(position).getVideo_album();
-                        // The start position passed is the album size, e.g. a 4-image album gives
-                        // 4.
                         new PhotoPagerConfig.Builder(activity)
                                 .setBigImageUrls((ArrayList<String>) video_album)
-                                .setPosition(video_album.size())
+                                .setPosition(0)
                                 .setSavaImage(true)
                                 .build();
 

@@ -68,10 +68,9 @@ public class GuanZhuJiaoXue_Adapter extends RecyclerView.Adapter<GuanZhuJiaoXue_
                         // The cast to ArrayList needs the bean to return an ArrayList; any other
                         // List type throws ClassCastException.
                         List<String> video_album = listBeans.get(position).getVideo_album();
-                        // The start position passed is the album size, e.g. 3 images gives 3.
                         new PhotoPagerConfig.Builder(activity)
                                 .setBigImageUrls((ArrayList<String>) video_album)
-                                .setPosition(video_album.size())
+                                .setPosition(0)
                                 .setSavaImage(true)
                                 .build();
 

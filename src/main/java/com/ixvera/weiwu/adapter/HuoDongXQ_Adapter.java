@@ -205,7 +205,7 @@ public class HuoDongXQ_Adapter extends RecyclerView.Adapter<HuoDongXQ_Adapter.VH
                         // ClassCastException is thrown.
                         PhotoPagerConfig.Builder builder = new PhotoPagerConfig.Builder(activity)
                                 .setBigImageUrls((ArrayList<String>) video_album)
-                                .setPosition(video_album.size())
+                                .setPosition(0)
                                 .setSavaImage(true);
                         builder.build();
                         break;

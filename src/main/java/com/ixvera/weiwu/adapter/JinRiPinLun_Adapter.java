@@ -86,7 +86,7 @@ public class JinRiPinLun_Adapter extends RecyclerView.Adapter<JinRiPinLun_Adapte
                         // The album must be an ArrayList, or this cast throws ClassCastException.
                         new PhotoPagerConfig.Builder(activity)
                                 .setBigImageUrls((ArrayList<String>) video_album)
-                                .setPosition(video_album.size())
+                                .setPosition(0)
                                 .setSavaImage(true)
                                 .build();
 

@@ -73,7 +73,7 @@ public class JinRiZan_Adapter extends RecyclerView.Adapter<JinRiZan_Adapter.VH> 
                         // The album must be an ArrayList, or this cast throws ClassCastException.
                         new PhotoPagerConfig.Builder(activity)
                                 .setBigImageUrls((ArrayList<String>) video_album)
-                                .setPosition(video_album.size())
+                                .setPosition(0)
                                 .setSavaImage(true)
                                 .build();
 

@@ -73,7 +73,7 @@ public class WoDeZuoPin_Adapter extends RecyclerView.Adapter<WoDeZuoPin_Adapter.
                         List<String> video_album = listBeans.get(position).getVideo_album();
                         new PhotoPagerConfig.Builder(activity)
                                 .setBigImageUrls((ArrayList<String>) video_album)
-                                .setPosition(video_album.size())
+                                .setPosition(0)
                                 .setSavaImage(true)
                                 .build();
                         break;

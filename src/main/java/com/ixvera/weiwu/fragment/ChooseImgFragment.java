@@ -83,7 +83,7 @@ public class ChooseImgFragment extends Fragment {
             mCallback.callback(mCameraFile);
         } else if (requestCode == REQUEST_ALUMB && data != null) {
             // 选中的图片复制到缓存目录，每次一个新文件
-            File file = new File(getActivity().getCacheDir(), "alumb_" + System.currentTimeMillis() + ".jpg");
+            File file = new File(getActivity().getCacheDir(), "alumb_" + System.nanoTime() + ".jpg");
             try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
                  OutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];

@@ -2,9 +2,10 @@ package com.ixvera.weiwu.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
- * 计时器：每秒在主线程回调一次已走过的秒数（1 到 total），到 total 停止
+ * 计时器：每秒在主线程回调一次已走过的秒数（1 到 total），到 total 停止；按开始时刻排期，不累积延迟
  */
 public class IntervalCountDown {
 
@@ -12,6 +13,7 @@ public class IntervalCountDown {
     private final Callback callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int count = 0;
+    private long startTime;
 
     public IntervalCountDown(int total, Callback callback) {
         this.total = total;
@@ -24,13 +26,14 @@ public class IntervalCountDown {
             count++;
             callback.callback(count);
             if (count < total) {
-                handler.postDelayed(this, 1000);
+                handler.postAtTime(this, startTime + (count + 1) * 1000L);
             }
         }
     };
 
     public void start() {
-        handler.postDelayed(tick, 1000);
+        startTime = SystemClock.uptimeMillis();
+        handler.postAtTime(tick, startTime + 1000);
     }
 
     public interface Callback {

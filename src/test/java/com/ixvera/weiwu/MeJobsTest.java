@@ -1,0 +1,466 @@
+package com.ixvera.weiwu;
+
+import static com.ixvera.weiwu.Jobs.click;
+import static com.ixvera.weiwu.Jobs.find;
+import static com.ixvera.weiwu.Jobs.type;
+import static com.ixvera.weiwu.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.awen.photo.photopick.ui.PhotoPagerActivity;
+import com.ixvera.weiwu.activity.DataActivity;
+import com.ixvera.weiwu.activity.FaXiaoXiActivity;
+import com.ixvera.weiwu.activity.FenSiActivity;
+import com.ixvera.weiwu.activity.GuanZheActivity;
+import com.ixvera.weiwu.activity.MainActivity;
+import com.ixvera.weiwu.activity.QunFaXiaoXiActivity;
+import com.ixvera.weiwu.activity.SQTuanZhangActivity;
+import com.ixvera.weiwu.activity.SettingActivity;
+import com.ixvera.weiwu.activity.SiXiActivity;
+import com.ixvera.weiwu.activity.TuanZhangActivity;
+import com.ixvera.weiwu.activity.ZengJiaTuanYuanActivity;
+import com.ixvera.weiwu.adapter.FenSi_Adapter;
+import com.ixvera.weiwu.adapter.GuanZhu_Adapter;
+import com.ixvera.weiwu.bean.FenSi_Bean;
+import com.ixvera.weiwu.bean.Myinfo_Bean;
+import com.ixvera.weiwu.fragment.WoDeFragment;
+import com.ixvera.weiwu.retrofit.ApiUtils;
+import com.ixvera.weiwu.retrofit.GitHubService;
+import com.ixvera.weiwu.utils.SUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+    @Rule
+    public final Jobs.Server server = new Jobs.Server();
+
+    /** J17：我的页头部、作品/喜欢/收藏三页、获赞弹窗；粉丝里回关，关注里取消关注 */
+    @Test
+    public void meTabHeaderPagesFollowBackAndUnfollow() throws Exception {
+        Jobs.login();
+        String[] b = session();
+        String[] bs = new String[3];
+        for (int i = 0; i < 3; i++) {
+            bs[i] = api().getaddVideo(b[0], b[1], "1", "别人的舞" + i, "pic/b" + i + ".png", "", "广州市", "").execute().body().getInfo();
+        }
+        Jobs.login();
+        String[] a = session();
+        String work = api().getaddVideo(a[0], a[1], "1", "我的第一支舞", "pic/mine1.png,pic/mine2.png", "", "广州市", "").execute().body().getInfo();
+        for (int i = 0; i < 3; i++) {
+            api().addFavor(a[0], a[1], bs[i]).execute();
+            if (i < 2) {
+                api().addLike(a[0], a[1], bs[i]).execute();
+            }
+        }
+        api().addFollow(b[0], b[1], a[0]).execute();
+        api().addLike(b[0], b[1], work).execute();
+        use(a);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.btn_me);
+        View me = fragment(main, WoDeFragment.class).getView();
+        waitFor(() -> {
+            layout();
+            return "1   粉丝".equals(text(me, R.id.tv_fensi)) && count(me, R.id.zuopin_rv) == 1
+                    && count(me, R.id.xihuan_rv) == 2 && count(me, R.id.shoucang_rv) == 3;
+        });
+        assertEquals("1  获赞", text(me, R.id.tv_huozan));
+        assertEquals("0   关注", text(me, R.id.tv_guanzhu));
+        row(find(me, R.id.zuopin_rv)).performClick();
+        assertEquals(0, next(main).getIntExtra(PhotoPagerActivity.EXTRA_POSITION, -1));
+        click(me, R.id.tv_huozan);
+        assertEquals("“" + text(me, R.id.tv_name) + "”共获得 1 个赞",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_zan)).getText().toString());
+
+        click(me, R.id.tv_fensi);
+        FenSiActivity fans = start(FenSiActivity.class, main);
+        RecyclerView fanRows = find(fans, R.id.fensi_rv);
+        waitFor(() -> fanRows.getAdapter().getItemCount() == 1);
+        assertEquals(R.mipmap.btn_guanzhu, icon(fanRows));
+        row(fanRows).findViewById(R.id.img_guanzhu).performClick();
+        waitFor(() -> ShadowToast.showedToast("关注成功") && icon(fanRows) == R.mipmap.btn_yiguanzhu);
+
+        click(me, R.id.tv_guanzhu);
+        GuanZheActivity follows = start(GuanZheActivity.class, main);
+        RecyclerView followRows = find(follows, R.id.guanzhe_rv);
+        waitFor(() -> followRows.getAdapter().getItemCount() == 1);
+        row(followRows).findViewById(R.id.img_guanzhu).performClick();
+        // 取消后重新拉第一页：空页（code 1）显示服务器的话，列表清空
+        waitFor(() -> ShadowToast.showedToast("取消关注") && ShadowToast.showedToast("没有更多数据了"));
+        assertEquals(0, followRows.getAdapter().getItemCount());
+        assertEquals(1, api().getfavorList(a[0], a[1], "1").execute().body().getCode());
+    }
+
+    /** J18：从粉丝行进别人的主页：头部、作品网格翻页、相册从第一张开始、私信按钮 */
+    @Test
+    public void profileFromFanRowPagesWorksAndOpensChat() throws Exception {
+        Jobs.login();
+        String[] c = session();
+        for (int i = 1; i <= 11; i++) {
+            api().getaddVideo(c[0], c[1], "2", "作品" + i, "pic/w" + i + "a.png,pic/w" + i + "b.png", "", "杭州市", "").execute();
+        }
+        Jobs.login();
+        api().addFollow(c[0], c[1], session()[0]).execute();
+
+        FenSiActivity fans = Robolectric.buildActivity(FenSiActivity.class).setup().get();
+        RecyclerView fanRows = find(fans, R.id.fensi_rv);
+        waitFor(() -> fanRows.getAdapter().getItemCount() == 1);
+        String name = ((TextView) row(fanRows).findViewById(R.id.tv_name)).getText().toString();
+        row(fanRows).performClick();
+        DataActivity data = start(DataActivity.class, fans);
+        RecyclerView works = find(data, R.id.data_rv);
+        waitFor(() -> works.getAdapter().getItemCount() == 10);
+        assertEquals(name, text(data, R.id.tv_name));
+        assertEquals("作品 11", text(data, R.id.tv_zuopin));
+        pullUp(data);
+        waitFor(() -> works.getAdapter().getItemCount() == 11);
+        pullUp(data);
+        waitFor(() -> ShadowToast.showedToast("没有更多数据！"));
+        assertEquals(11, works.getAdapter().getItemCount());
+
+        works.scrollToPosition(0);
+        row(works).performClick();
+        Intent album = shadowOf(data).getNextStartedActivity();
+        assertEquals(PhotoPagerActivity.class.getName(), album.getComponent().getClassName());
+        assertTrue(album.getStringArrayListExtra(PhotoPagerActivity.EXTRA_URLS).get(1).endsWith("/pic/w11b.png"));
+        assertEquals(0, album.getIntExtra(PhotoPagerActivity.EXTRA_POSITION, -1));
+        click(data, R.id.img_xiaoxi);
+        Intent chat = shadowOf(data).getNextStartedActivity();
+        assertEquals(SiXiActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(c[0], chat.getStringExtra("to_uid"));
+        assertEquals(name, chat.getStringExtra("name"));
+    }
+
+    /** J19：设置：名字、性别、生日（yyyy-MM-dd）、签名、相册头像上传、新手机号（类型 4 验证码），保存后 userInfo 就是这些 */
+    @Test
+    public void settingsEditAvatarNewMobileAndSave() throws Exception {
+        String mobile = Jobs.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.btn_me);
+        click(fragment(main, WoDeFragment.class).getView(), R.id.img_shezhi);
+        SettingActivity set = start(SettingActivity.class, main);
+        waitFor(() -> mobile.equals(text(set, R.id.tv_mobile)));
+
+        click(set, R.id.tv_name);
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.changename_edit)).setText(" 跳舞的小王 ");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(set, R.id.tv_sex);
+        choose(1);
+        click(set, R.id.tv_time);
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(1990, 3, 5);
+        date.findViewById(R.id.tv_ok).performClick();
+        assertEquals("1990-04-05", text(set, R.id.tv_time));
+        click(set, R.id.tv_sign);
+        AlertDialog signDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) signDialog.findViewById(R.id.changename_edit)).setText("天天练");
+        signDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        click(set, R.id.img_user);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiangce).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        waitFor(() -> field(set, "avat") != null);
+
+        click(set, R.id.dangqina_shoujihao);
+        type(set, R.id.phone_num, "1390000000");
+        click(set, R.id.img_yanzhengma);
+        assertEquals("请输入正确手机号！", ShadowToast.getTextOfLatestToast());
+        String newMobile = Jobs.newMobile();
+        type(set, R.id.phone_num, newMobile);
+        click(set, R.id.img_yanzhengma);
+        waitFor(() -> Jobs.server.lastCode(newMobile, "4") != null);
+        type(set, R.id.et_yanzhengma, Jobs.server.lastCode(newMobile, "4"));
+        click(set, R.id.tv_titlebar_right);
+        waitFor(set::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        Myinfo_Bean.InfoBean info = myInfo();
+        assertEquals("跳舞的小王", info.getUser_name());
+        assertEquals("1", info.getUser_sex());
+        assertEquals("1990-04-05", info.getUser_birth());
+        assertEquals("天天练", info.getUser_sign());
+        assertEquals(newMobile, info.getUser_mobile());
+        assertTrue(info.getUser_avat().endsWith("/upload/" + field(set, "avat")));
+    }
+
+    /** J20：申请团长：分类下拉来自 getCate，空字段按名字、性别、年龄的顺序拒绝；之后设置页显示“我是团长”并打开团长页 */
+    @Test
+    public void applyToLeadTeamThenSettingsOpensTeam() throws Exception {
+        Jobs.login();
+        SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> "申请成为团长".equals(text(set, R.id.tv_tuanzhang)));
+        click(set, R.id.tv_tuanzhang);
+        SQTuanZhangActivity apply = start(SQTuanZhangActivity.class, set);
+        Spinner spinner = find(apply, R.id.spinner);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 6);
+        assertEquals("街舞", spinner.getAdapter().getItem(2));
+        spinner.setSelection(2);
+
+        click(apply, R.id.tv_shenqing);
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.xingming, "王团长");
+        click(apply, R.id.tv_shenqing);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        click(apply, R.id.ll_sex);
+        choose(0);
+        assertEquals("女", text(apply, R.id.sex));
+        click(apply, R.id.tv_shenqing);
+        assertEquals("请输入年龄", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.age, "45");
+        click(apply, R.id.tv_shenqing);
+        waitFor(apply::isFinishing);
+        assertEquals("申请成功，您已成为团长", ShadowToast.getTextOfLatestToast());
+
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> "我是团长".equals(text(again, R.id.tv_tuanzhang)));
+        click(again, R.id.tv_tuanzhang);
+        start(TuanZhangActivity.class, again);
+    }
+
+    /** J21：团长页：搜索并添加团员、群发消息（空内容拒绝），团员收到；确认后删除团员 */
+    @Test
+    public void teamAddMemberGroupMessageAndDelete() throws Exception {
+        String memberMobile = Jobs.login();
+        String[] m = session();
+        Jobs.login();
+        String[] l = session();
+        api().applyColonel(l[0], l[1], "李团长", "1", "50", "1").execute();
+
+        ActivityController<TuanZhangActivity> team = Robolectric.buildActivity(TuanZhangActivity.class).setup();
+        RecyclerView members = find(team.get(), R.id.tuanzhang_rv);
+        click(team.get(), R.id.img_tianjia);
+        ZengJiaTuanYuanActivity add = start(ZengJiaTuanYuanActivity.class, team.get());
+        RecyclerView found = find(add, R.id.zengjia_rv);
+        waitFor(() -> found.getAdapter().getItemCount() > 1);
+        type(add, R.id.search_input, memberMobile);
+        ((EditText) find(add, R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        row(found).findViewById(R.id.tv_guanzhu).performClick();
+        waitFor(() -> ShadowToast.showedToast("添加成功"));
+        team.pause().resume();
+        waitFor(() -> members.getAdapter().getItemCount() == 1);
+
+        click(team.get(), R.id.img_xianxi);
+        ActivityController<QunFaXiaoXiActivity> list = Robolectric.buildActivity(QunFaXiaoXiActivity.class, next(team.get())).setup();
+        click(list.get(), R.id.img_xianxi);
+        FaXiaoXiActivity send = start(FaXiaoXiActivity.class, list.get());
+        click(send, R.id.tv_fasong);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        type(send, R.id.search_input, "今晚八点练舞");
+        click(send, R.id.tv_fasong);
+        waitFor(send::isFinishing);
+        list.pause().resume();
+        RecyclerView sent = find(list.get(), R.id.rv_qunfaxiaoxi);
+        waitFor(() -> sent.getAdapter().getItemCount() == 1);
+
+        use(m);
+        QunFaXiaoXiActivity inbox = Robolectric.buildActivity(QunFaXiaoXiActivity.class).setup().get();
+        RecyclerView got = find(inbox, R.id.rv_qunfaxiaoxi);
+        waitFor(() -> got.getAdapter().getItemCount() == 1);
+        assertEquals("今晚八点练舞", ((TextView) row(got).findViewById(R.id.tv_neirong)).getText().toString());
+
+        row(members).findViewById(R.id.img_guanzhu).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.showedToast("删除成功") && members.getAdapter().getItemCount() == 0);
+        assertEquals(1, api().getmyMember(l[0], l[1], "1").execute().body().getCode());
+    }
+
+    /** 规则：粉丝行按 is_follow 0/1 显示 关注/已关注（复用的行也跟着变），关注行都是已关注 */
+    @Test
+    public void followIconFollowsIsFollowOnRecycledRows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        FenSi_Bean.InfoBean fan = new FenSi_Bean.InfoBean();
+        fan.setIs_follow(1);
+        FenSi_Adapter fans = new FenSi_Adapter(host, Arrays.asList(fan));
+        FenSi_Adapter.VH holder = fans.createViewHolder(parent, 0);
+        fans.bindViewHolder(holder, 0);
+        assertEquals(R.mipmap.btn_yiguanzhu, res(holder.itemView));
+        fan.setIs_follow(0);
+        fans.bindViewHolder(holder, 0);
+        assertEquals(R.mipmap.btn_guanzhu, res(holder.itemView));
+
+        GuanZhu_Adapter follows = new GuanZhu_Adapter(host, Arrays.asList(fan));
+        GuanZhu_Adapter.VH row = follows.createViewHolder(parent, 0);
+        follows.bindViewHolder(row, 0);
+        assertEquals(R.mipmap.btn_yiguanzhu, res(row.itemView));
+    }
+
+    /** 规则：设置页保存——取验证码先查空号和 11 位；新手机号没有验证码不保存；不换号时原号不变；生日框从已显示的日期开始 */
+    @Test
+    public void settingsSaveBranches() throws Exception {
+        String mobile = Jobs.login();
+        SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> mobile.equals(text(set, R.id.tv_mobile)));
+        click(set, R.id.dangqina_shoujihao);
+        assertEquals(View.VISIBLE, find(set, R.id.yanzhengma).getVisibility());
+        click(set, R.id.img_yanzhengma);
+        assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.phone_num, Jobs.newMobile());
+        click(set, R.id.tv_titlebar_right);
+        Jobs.waitForToast("验证码错误");
+        assertFalse(set.isFinishing());
+        assertEquals(mobile, myInfo().getUser_mobile());
+
+        SettingActivity keep = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> mobile.equals(text(keep, R.id.tv_mobile)));
+        click(keep, R.id.tv_time);
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(2001, 0, 9);
+        date.findViewById(R.id.tv_ok).performClick();
+        click(keep, R.id.tv_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals("2001-01-09", text(keep, R.id.tv_time));
+        click(keep, R.id.tv_titlebar_right);
+        waitFor(keep::isFinishing);
+        assertEquals(mobile, myInfo().getUser_mobile());
+        assertEquals("2001-01-09", myInfo().getUser_birth());
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    private static GitHubService api() {
+        return ApiUtils.service();
+    }
+
+    private static String[] session() {
+        Context c = RuntimeEnvironment.getApplication();
+        return new String[]{SUtils.getString(c, "uid", ""), SUtils.getString(c, "token", "")};
+    }
+
+    private static void use(String[] s) {
+        Context c = RuntimeEnvironment.getApplication();
+        SUtils.setString(c, "uid", s[0]);
+        SUtils.setString(c, "token", s[1]);
+    }
+
+    private static Myinfo_Bean.InfoBean myInfo() throws Exception {
+        String[] s = session();
+        return api().getmyInfo(s[0], s[1]).execute().body().getInfo();
+    }
+
+    /** 下一个打开的页面是 cls，把它建起来 */
+    private static <T extends Activity> T start(Class<T> cls, Activity from) {
+        Intent intent = next(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static Fragment fragment(MainActivity main, Class<?> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(cls);
+    }
+
+    /** 让主线程跑完一帧的布局 */
+    private static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    private static int count(View root, int id) {
+        RecyclerView rv = find(root, id);
+        return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView rv) {
+        layout();
+        return rv.getChildAt(0);
+    }
+
+    private static int icon(RecyclerView rv) {
+        return res(row(rv));
+    }
+
+    private static int res(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.img_guanzhu)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** 单选列表对话框选第 which 项 */
+    private static void choose(int which) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+    }
+
+    /** 列表拉到底，再上拉一次 */
+    private static void pullUp(Activity a) {
+        RecyclerView rv = find(a, R.id.data_rv);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        layout();
+        View refresh = find(a, R.id.swipeRefreshLayout);
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static File picture() throws Exception {
+        BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        File f = File.createTempFile("avatar", ".png", RuntimeEnvironment.getApplication().getFilesDir());
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+}
