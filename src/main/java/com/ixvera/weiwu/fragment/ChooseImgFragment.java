@@ -2,6 +2,7 @@ package com.ixvera.weiwu.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -84,18 +85,25 @@ public class ChooseImgFragment extends Fragment {
         } else if (requestCode == REQUEST_ALUMB && data != null) {
             // 选中的图片复制到缓存目录，每次一个新文件
             File file = new File(getActivity().getCacheDir(), "alumb_" + System.nanoTime() + ".jpg");
-            try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-                return;
+            if (copy(getActivity(), data.getData(), file)) {
+                mCallback.callback(file);
             }
-            mCallback.callback(file);
+        }
+    }
+
+    /** 把选中的内容复制到文件，成功返回 true（发布页的视频也用它） */
+    static boolean copy(Context context, Uri uri, File file) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 }

@@ -38,10 +38,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,15 +179,7 @@ public class FaBuFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_VIDEO && resultCode == Activity.RESULT_OK && data != null) {
             File file = new File(mActivity.getCacheDir(), "fabu_video.mp4");
-            try (InputStream in = mActivity.getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
+            if (!ChooseImgFragment.copy(mActivity, data.getData(), file)) {
                 return;
             }
             Intent intent = new Intent(mActivity, MakeVideoActivity.class);
