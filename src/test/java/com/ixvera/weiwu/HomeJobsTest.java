@@ -251,7 +251,7 @@ public class HomeJobsTest {
         assertEquals(R.mipmap.icon_dianzan_s, icon(row(rv, key), R.id.img_dianzan));
     }
 
-    /** J12：活动列表、搜索，活动详情里投票（每人每个作品一票）、点赞、看图 */
+    /** J12：活动列表、搜索（下拉刷新仍按搜索词），活动详情里投票（每人每个作品一票）、点赞、看图 */
     @Test
     public void activitiesSearchThenVoteOncePerEntry() {
         Jobs.login();
@@ -264,6 +264,9 @@ public class HomeJobsTest {
         search.setText("街舞");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> arv.getAdapter().getItemCount() == 1);
+        pull(arv, true);
+        waitFor(() -> arv.getTranslationY() == 0);
+        assertEquals(1, arv.getAdapter().getItemCount());
         RecyclerView.ViewHolder act = viewHolder(arv, 0);
         assertEquals("街舞挑战赛", ((TextView) act.itemView.findViewById(R.id.acti_name)).getText().toString());
         act.itemView.performClick();

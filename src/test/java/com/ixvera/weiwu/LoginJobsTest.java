@@ -68,7 +68,7 @@ public class LoginJobsTest {
         click(reg, R.id.tv_zhuce);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         click(reg, R.id.img_yanzhengma);
-        waitFor(() -> Jobs.server.lastCode(mobile, "1") != null);
+        waitForToast("验证码已发送");
         type(reg, R.id.et_yanzhengma, Jobs.server.lastCode(mobile, "1"));
         type(reg, R.id.pass, "secret1");
         type(reg, R.id.pass2, "secret1");
@@ -133,7 +133,7 @@ public class LoginJobsTest {
         assertTrue(pwd.isFinishing());
         type(forget, R.id.phone_num, mobile);
         click(forget, R.id.img_yanzhengma);
-        waitFor(() -> Jobs.server.lastCode(mobile, "3") != null);
+        waitForToast("验证码已发送");
         type(forget, R.id.et_yanzhengma, Jobs.server.lastCode(mobile, "3"));
         type(forget, R.id.password, "newpass1");
         type(forget, R.id.pass, "newpass2");

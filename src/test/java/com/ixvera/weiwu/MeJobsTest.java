@@ -212,7 +212,7 @@ public class MeJobsTest {
         String newMobile = Jobs.newMobile();
         type(set, R.id.phone_num, newMobile);
         click(set, R.id.img_yanzhengma);
-        waitFor(() -> Jobs.server.lastCode(newMobile, "4") != null);
+        Jobs.waitForToast("验证码已发送");
         type(set, R.id.et_yanzhengma, Jobs.server.lastCode(newMobile, "4"));
         click(set, R.id.tv_titlebar_right);
         waitFor(set::isFinishing);

@@ -40,7 +40,7 @@ public class HuoDongActivity extends AppCompatActivity implements View.OnClickLi
     private HuoDong_Adapter huoDong_adapter;
     private int p=1;
     /**
-     * Initial loads and refreshes send this value as the keyword.
+     * The last searched keyword; loads, refreshes and load-more send it.
      */
     private String keyword="";
     private List<HuoDong_Bean.InfoBean> list=new ArrayList<>();
@@ -76,7 +76,8 @@ public class HuoDongActivity extends AppCompatActivity implements View.OnClickLi
                 if(i== EditorInfo.IME_ACTION_SEARCH){
                     // A search starts again from page 1 and replaces the list.
                     p=1;
-                    getActiList(p,false,mSearchInput.getText().toString().trim());
+                    keyword=mSearchInput.getText().toString().trim();
+                    getActiList(p,false,keyword);
                     flag = true;
                 }
                 return flag;
