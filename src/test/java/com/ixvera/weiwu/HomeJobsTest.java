@@ -1,7 +1,15 @@
 package com.ixvera.weiwu;
 
+import static com.ixvera.weiwu.Jobs.api;
 import static com.ixvera.weiwu.Jobs.click;
 import static com.ixvera.weiwu.Jobs.find;
+import static com.ixvera.weiwu.Jobs.icon;
+import static com.ixvera.weiwu.Jobs.next;
+import static com.ixvera.weiwu.Jobs.pick;
+import static com.ixvera.weiwu.Jobs.started;
+import static com.ixvera.weiwu.Jobs.swipe;
+import static com.ixvera.weiwu.Jobs.text;
+import static com.ixvera.weiwu.Jobs.user;
 import static com.ixvera.weiwu.Jobs.waitFor;
 import static com.ixvera.weiwu.Jobs.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -10,16 +18,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,8 +41,6 @@ import com.ixvera.weiwu.activity.MainActivity;
 import com.ixvera.weiwu.activity.PingLunActivity;
 import com.ixvera.weiwu.activity.ShouYeXQActivity;
 import com.ixvera.weiwu.activity.VodeoActivity;
-import com.ixvera.weiwu.retrofit.ApiUtils;
-import com.ixvera.weiwu.utils.SUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
@@ -47,10 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -189,7 +188,7 @@ public class HomeJobsTest {
         String[] author = user();
         String key = key();
         post(author, "1", key + "图", "", "pic/a1.png,pic/a2.png");
-        ApiUtils.service().getaddVideo(author[0], author[1], "1", key + "视频", "", "pic/v.mp4", "", "").execute();
+        api().getaddVideo(author[0], author[1], "1", key + "视频", "", "pic/v.mp4", "", "").execute();
         post(user(), "1", key + "我的", "", "");
         ShouYeXQActivity xq = searchFrom(main(), key);
         RecyclerView rv = list(xq, 0);
@@ -304,20 +303,13 @@ public class HomeJobsTest {
         return main;
     }
 
-    /** 新注册并登录的用户 {uid, token}（之后打开的页面就是这个人在看） */
-    private static String[] user() {
-        Jobs.login();
-        Context c = RuntimeEnvironment.getApplication();
-        return new String[]{SUtils.getString(c, "uid", null), SUtils.getString(c, "token", null)};
-    }
-
     private static String key() {
         return "k" + System.nanoTime();
     }
 
     /** 发一个图片作品（thumb 为空时服务器给默认缩略图） */
     private static void post(String[] u, String vc, String title, String city, String thumb) throws IOException {
-        assertEquals(0, ApiUtils.service().getaddVideo(u[0], u[1], vc, title, thumb.isEmpty() ? "pic/t.png" : thumb, "", city, "").execute().body().getCode());
+        assertEquals(0, api().getaddVideo(u[0], u[1], vc, title, thumb.isEmpty() ? "pic/t.png" : thumb, "", city, "").execute().body().getCode());
     }
 
     /** 首页搜索框搜 key，打开排行榜 */
@@ -326,20 +318,6 @@ public class HomeJobsTest {
         search.setText(key);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return next(main, ShouYeXQActivity.class);
-    }
-
-    private static Intent started(Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-    }
-
-    private static String text(Object root, int id) {
-        return ((TextView) find(root, id)).getText().toString();
     }
 
     /** 排行榜第 tab 个标签页里的列表 */
@@ -374,39 +352,11 @@ public class HomeJobsTest {
         throw new AssertionError("no row " + title);
     }
 
-    private static int icon(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     /** 在列表的刷新布局上拉一下：down=true 在顶部下拉刷新，否则滚到底上拉加载 */
     private static void pull(RecyclerView rv, boolean down) {
         viewHolder(rv, down ? 0 : rv.getAdapter().getItemCount() - 1);
         rv.scrollBy(0, down ? -100000 : 100000);
-        View layout = (View) rv.getParent();
-        float from = down ? 100 : 600, to = down ? 600 : 100;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {from, (from + to) / 2, to, to};
-        for (int i = 0; i < 4; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        swipe((View) rv.getParent(), down ? 100 : 600, down ? 600 : 100);
         assertTrue("pull started", rv.getTranslationY() != 0);
-    }
-
-    /** 选城市的对话框里点这一项 */
-    private static void pick(String name) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        android.widget.ListView items = dialog.getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (name.equals(items.getItemAtPosition(i).toString())) {
-                items.performItemClick(null, i, i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + name);
     }
 }

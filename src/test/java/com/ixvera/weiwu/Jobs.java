@@ -1,22 +1,43 @@
 package com.ixvera.weiwu;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvera.weiwu.activity.MainActivity;
 import com.ixvera.weiwu.bean.DengLu_Bean;
+import com.ixvera.weiwu.bean.Myinfo_Bean;
 import com.ixvera.weiwu.retrofit.ApiUtils;
+import com.ixvera.weiwu.retrofit.GitHubService;
 import com.ixvera.weiwu.utils.SUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.BackendServer;
 
@@ -118,5 +139,130 @@ public final class Jobs {
     public static void click(Object root, int id) {
         find(root, id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** 应用的 Context */
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** App 自己的 Retrofit 接口 */
+    public static GitHubService api() {
+        return ApiUtils.service();
+    }
+
+    /** 存下的 {uid, token} */
+    public static String[] session() {
+        return new String[]{SUtils.getString(app(), "uid", null), SUtils.getString(app(), "token", null)};
+    }
+
+    /** 注册并登录一个新用户（之后打开的页面就是这个人在看），返回 {uid, token} */
+    public static String[] user() {
+        login();
+        return session();
+    }
+
+    /** 把存下的 uid/token 换成这个用户的 */
+    public static void use(String[] u) {
+        SUtils.setString(app(), "uid", u[0]);
+        SUtils.setString(app(), "token", u[1]);
+    }
+
+    /** 用存下的 uid/token 向服务器取个人资料 */
+    public static Myinfo_Bean.InfoBean myInfo() {
+        String[] s = session();
+        try {
+            return api().getmyInfo(s[0], s[1]).execute().body().getInfo();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** from 启动的下一个 Intent，检查它打开的是 cls */
+    public static Intent started(Activity from, Class<?> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** from 启动的下一个页面（检查是 cls），把它建起来 */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+    }
+
+    /** 点击 from 里的 id 后启动的下一个页面 */
+    public static <T extends Activity> T next(Activity from, int id, Class<T> cls) {
+        click(from, id);
+        return next(from, cls);
+    }
+
+    /** 主页里 cls 类的那个 Fragment */
+    public static Fragment fragment(MainActivity main, Class<?> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(cls);
+    }
+
+    /** 按 id 找到的 TextView 的文字 */
+    public static String text(Object root, int id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    /** 行里这个 ImageView 显示的图片资源 id */
+    public static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** 让主线程跑完一帧的布局 */
+    public static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** 在刷新布局上从 fromY 拖到 toY 松手（往下拉刷新，往上拉加载更多） */
+    public static void swipe(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {fromY, (fromY + toY) / 2, toY, toY};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** 等到最新的对话框是显示着的列表对话框，返回它的列表 */
+    private static ListView dialogList() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    /** 列表对话框里点第 which 项 */
+    public static void choose(int which) {
+        dialogList().performItemClick(null, which, which);
+        layout();
+    }
+
+    /** 列表对话框里点名字是 name 的那一项 */
+    public static void pick(String name) {
+        ListView items = dialogList();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (name.equals(items.getItemAtPosition(i).toString())) {
+                choose(i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    /** 在 App 的文件目录里做一张 2x2 的 PNG，左上角是 rgb 色 */
+    public static File image(int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, rgb);
+        File f = File.createTempFile("pic", ".png", app().getFilesDir());
+        ImageIO.write(img, "png", f);
+        return f;
     }
 }

@@ -1,7 +1,12 @@
 package com.ixvera.weiwu;
 
+import static com.ixvera.weiwu.Jobs.app;
 import static com.ixvera.weiwu.Jobs.click;
 import static com.ixvera.weiwu.Jobs.find;
+import static com.ixvera.weiwu.Jobs.myInfo;
+import static com.ixvera.weiwu.Jobs.next;
+import static com.ixvera.weiwu.Jobs.started;
+import static com.ixvera.weiwu.Jobs.text;
 import static com.ixvera.weiwu.Jobs.type;
 import static com.ixvera.weiwu.Jobs.waitFor;
 import static com.ixvera.weiwu.Jobs.waitForToast;
@@ -11,8 +16,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -33,7 +36,6 @@ import com.ixvera.weiwu.fragment.GuanZhuFragment;
 import com.ixvera.weiwu.fragment.ShouYeFragment;
 import com.ixvera.weiwu.fragment.WoDeFragment;
 import com.ixvera.weiwu.fragment.XiaoXiFragment;
-import com.ixvera.weiwu.retrofit.ApiUtils;
 import com.ixvera.weiwu.utils.Message;
 import com.ixvera.weiwu.utils.SUtils;
 
@@ -43,11 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class LoginJobsTest {
         type(login, R.id.et_yanzhengma, Jobs.server.lastCode(mobile, "2"));
         click(login, R.id.tv_xiayibu);
         waitFor(login::isFinishing);
-        assertNextIs(login, MainActivity.class);
+        started(login, MainActivity.class);
         assertEquals(mobile, myInfo().getUser_mobile());
     }
 
@@ -118,7 +118,7 @@ public class LoginJobsTest {
         type(pwd, R.id.pass, "123456");
         click(pwd, R.id.tv_denglu);
         waitFor(pwd::isFinishing);
-        assertNextIs(pwd, MainActivity.class);
+        started(pwd, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(mobile, myInfo().getUser_mobile());
     }
@@ -149,7 +149,7 @@ public class LoginJobsTest {
         type(pwd, R.id.pass, "newpass1");
         click(pwd, R.id.tv_denglu);
         waitFor(pwd::isFinishing);
-        assertNextIs(pwd, MainActivity.class);
+        started(pwd, MainActivity.class);
     }
 
     /** J5：微信登录，替身授权后 wxLogin 建号（带上昵称、性别）；第二次登录找到同一个用户 */
@@ -159,7 +159,7 @@ public class LoginJobsTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.weixin);
         waitFor(login::isFinishing);
-        assertNextIs(login, MainActivity.class);
+        started(login, MainActivity.class);
         String uid = SUtils.getString(app(), "uid", null);
         Myinfo_Bean.InfoBean info = myInfo();
         assertEquals("微信用户", info.getUser_name());
@@ -177,8 +177,8 @@ public class LoginJobsTest {
     public void agreementOpensFromLogin() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         XieYiActivity xieyi = next(login, R.id.xieyi, XieYiActivity.class);
-        assertEquals("用户协议", ((TextView) find(xieyi, R.id.title)).getText().toString());
-        assertEquals(xieyi.getString(R.string.xieyi), ((TextView) find(xieyi, R.id.tv_xieyi)).getText().toString());
+        assertEquals("用户协议", text(xieyi, R.id.title));
+        assertEquals(xieyi.getString(R.string.xieyi), text(xieyi, R.id.tv_xieyi));
         click(xieyi, R.id.iv_back);
         assertTrue(xieyi.isFinishing());
     }
@@ -217,7 +217,7 @@ public class LoginJobsTest {
         assertTrue(main.isFinishing());
         assertNull(SUtils.getString(app(), "uid", null));
         assertNull(SUtils.getString(app(), "token", null));
-        assertEquals("登录", ((TextView) find(login, R.id.title)).getText().toString());
+        assertEquals("登录", text(login, R.id.title));
     }
 
     /** J24：TuPianActivity 显示它的布局 */
@@ -274,17 +274,13 @@ public class LoginJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_me);
         SettingActivity setting = next(main, R.id.img_shezhi, SettingActivity.class);
-        waitFor(() -> mobile.equals(((TextView) find(setting, R.id.tv_mobile)).getText().toString()));
+        waitFor(() -> mobile.equals(text(setting, R.id.tv_mobile)));
         click(setting, R.id.tv_tuichu);
         assertNull(SUtils.getString(app(), "uid", null));
         assertNull(SUtils.getString(app(), "token", null));
         assertTrue(main.isFinishing());
         assertTrue(setting.isFinishing());
-        assertNextIs(setting, LoginActivity.class);
-    }
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
+        started(setting, LoginActivity.class);
     }
 
     /** 注册一个新用户（密码 123456）后清空存储，返回手机号 */
@@ -292,28 +288,6 @@ public class LoginJobsTest {
         String mobile = Jobs.login();
         SUtils.clear(app());
         return mobile;
-    }
-
-    /** 点击后启动的下一个页面 */
-    private static <T extends Activity> T next(Activity from, int id, Class<T> cls) {
-        click(from, id);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void assertNextIs(Activity from, Class<?> cls) {
-        assertEquals(cls.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** 用存下的 uid/token 向服务器取个人资料 */
-    private static Myinfo_Bean.InfoBean myInfo() {
-        try {
-            return ApiUtils.service().getmyInfo(SUtils.getString(app(), "uid", null), SUtils.getString(app(), "token", null))
-                    .execute().body().getInfo();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** 主页 R.id.replaced 里当前唯一显示的 tab Fragment */

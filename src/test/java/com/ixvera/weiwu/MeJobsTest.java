@@ -1,8 +1,21 @@
 package com.ixvera.weiwu;
 
+import static com.ixvera.weiwu.Jobs.api;
+import static com.ixvera.weiwu.Jobs.choose;
 import static com.ixvera.weiwu.Jobs.click;
 import static com.ixvera.weiwu.Jobs.find;
+import static com.ixvera.weiwu.Jobs.fragment;
+import static com.ixvera.weiwu.Jobs.icon;
+import static com.ixvera.weiwu.Jobs.image;
+import static com.ixvera.weiwu.Jobs.layout;
+import static com.ixvera.weiwu.Jobs.myInfo;
+import static com.ixvera.weiwu.Jobs.next;
+import static com.ixvera.weiwu.Jobs.session;
+import static com.ixvera.weiwu.Jobs.swipe;
+import static com.ixvera.weiwu.Jobs.text;
 import static com.ixvera.weiwu.Jobs.type;
+import static com.ixvera.weiwu.Jobs.use;
+import static com.ixvera.weiwu.Jobs.user;
 import static com.ixvera.weiwu.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,22 +24,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -47,27 +54,18 @@ import com.ixvera.weiwu.adapter.GuanZhu_Adapter;
 import com.ixvera.weiwu.bean.FenSi_Bean;
 import com.ixvera.weiwu.bean.Myinfo_Bean;
 import com.ixvera.weiwu.fragment.WoDeFragment;
-import com.ixvera.weiwu.retrofit.ApiUtils;
-import com.ixvera.weiwu.retrofit.GitHubService;
-import com.ixvera.weiwu.utils.SUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
@@ -78,14 +76,12 @@ public class MeJobsTest {
     /** J17：我的页头部、作品/喜欢/收藏三页、获赞弹窗；粉丝里回关，关注里取消关注 */
     @Test
     public void meTabHeaderPagesFollowBackAndUnfollow() throws Exception {
-        Jobs.login();
-        String[] b = session();
+        String[] b = user();
         String[] bs = new String[3];
         for (int i = 0; i < 3; i++) {
             bs[i] = api().getaddVideo(b[0], b[1], "1", "别人的舞" + i, "pic/b" + i + ".png", "", "广州市", "").execute().body().getInfo();
         }
-        Jobs.login();
-        String[] a = session();
+        String[] a = user();
         String work = api().getaddVideo(a[0], a[1], "1", "我的第一支舞", "pic/mine1.png,pic/mine2.png", "", "广州市", "").execute().body().getInfo();
         for (int i = 0; i < 3; i++) {
             api().addFavor(a[0], a[1], bs[i]).execute();
@@ -108,21 +104,21 @@ public class MeJobsTest {
         assertEquals("1  获赞", text(me, R.id.tv_huozan));
         assertEquals("0   关注", text(me, R.id.tv_guanzhu));
         row(find(me, R.id.zuopin_rv)).performClick();
-        assertEquals(0, next(main).getIntExtra(PhotoPagerActivity.EXTRA_POSITION, -1));
+        assertEquals(0, shadowOf(main).getNextStartedActivity().getIntExtra(PhotoPagerActivity.EXTRA_POSITION, -1));
         click(me, R.id.tv_huozan);
         assertEquals("“" + text(me, R.id.tv_name) + "”共获得 1 个赞",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_zan)).getText().toString());
 
         click(me, R.id.tv_fensi);
-        FenSiActivity fans = start(FenSiActivity.class, main);
+        FenSiActivity fans = next(main, FenSiActivity.class);
         RecyclerView fanRows = find(fans, R.id.fensi_rv);
         waitFor(() -> fanRows.getAdapter().getItemCount() == 1);
-        assertEquals(R.mipmap.btn_guanzhu, icon(fanRows));
+        assertEquals(R.mipmap.btn_guanzhu, icon(row(fanRows), R.id.img_guanzhu));
         row(fanRows).findViewById(R.id.img_guanzhu).performClick();
-        waitFor(() -> ShadowToast.showedToast("关注成功") && icon(fanRows) == R.mipmap.btn_yiguanzhu);
+        waitFor(() -> ShadowToast.showedToast("关注成功") && icon(row(fanRows), R.id.img_guanzhu) == R.mipmap.btn_yiguanzhu);
 
         click(me, R.id.tv_guanzhu);
-        GuanZheActivity follows = start(GuanZheActivity.class, main);
+        GuanZheActivity follows = next(main, GuanZheActivity.class);
         RecyclerView followRows = find(follows, R.id.guanzhe_rv);
         waitFor(() -> followRows.getAdapter().getItemCount() == 1);
         row(followRows).findViewById(R.id.img_guanzhu).performClick();
@@ -135,8 +131,7 @@ public class MeJobsTest {
     /** J18：从粉丝行进别人的主页：头部、作品网格翻页、相册从第一张开始、私信按钮 */
     @Test
     public void profileFromFanRowPagesWorksAndOpensChat() throws Exception {
-        Jobs.login();
-        String[] c = session();
+        String[] c = user();
         for (int i = 1; i <= 11; i++) {
             api().getaddVideo(c[0], c[1], "2", "作品" + i, "pic/w" + i + "a.png,pic/w" + i + "b.png", "", "杭州市", "").execute();
         }
@@ -148,7 +143,7 @@ public class MeJobsTest {
         waitFor(() -> fanRows.getAdapter().getItemCount() == 1);
         String name = ((TextView) row(fanRows).findViewById(R.id.tv_name)).getText().toString();
         row(fanRows).performClick();
-        DataActivity data = start(DataActivity.class, fans);
+        DataActivity data = next(fans, DataActivity.class);
         RecyclerView works = find(data, R.id.data_rv);
         waitFor(() -> works.getAdapter().getItemCount() == 10);
         assertEquals(name, text(data, R.id.tv_name));
@@ -179,7 +174,7 @@ public class MeJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_me);
         click(fragment(main, WoDeFragment.class).getView(), R.id.img_shezhi);
-        SettingActivity set = start(SettingActivity.class, main);
+        SettingActivity set = next(main, SettingActivity.class);
         waitFor(() -> mobile.equals(text(set, R.id.tv_mobile)));
 
         click(set, R.id.tv_name);
@@ -202,7 +197,7 @@ public class MeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiangce).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(0))));
         waitFor(() -> field(set, "avat") != null);
 
         click(set, R.id.dangqina_shoujihao);
@@ -234,7 +229,7 @@ public class MeJobsTest {
         SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor(() -> "申请成为团长".equals(text(set, R.id.tv_tuanzhang)));
         click(set, R.id.tv_tuanzhang);
-        SQTuanZhangActivity apply = start(SQTuanZhangActivity.class, set);
+        SQTuanZhangActivity apply = next(set, SQTuanZhangActivity.class);
         Spinner spinner = find(apply, R.id.spinner);
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 6);
         assertEquals("街舞", spinner.getAdapter().getItem(2));
@@ -258,7 +253,7 @@ public class MeJobsTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor(() -> "我是团长".equals(text(again, R.id.tv_tuanzhang)));
         click(again, R.id.tv_tuanzhang);
-        start(TuanZhangActivity.class, again);
+        next(again, TuanZhangActivity.class);
     }
 
     /** J21：团长页：搜索并添加团员、群发消息（空内容拒绝），团员收到；确认后删除团员 */
@@ -266,14 +261,13 @@ public class MeJobsTest {
     public void teamAddMemberGroupMessageAndDelete() throws Exception {
         String memberMobile = Jobs.login();
         String[] m = session();
-        Jobs.login();
-        String[] l = session();
+        String[] l = user();
         api().applyColonel(l[0], l[1], "李团长", "1", "50", "1").execute();
 
         ActivityController<TuanZhangActivity> team = Robolectric.buildActivity(TuanZhangActivity.class).setup();
         RecyclerView members = find(team.get(), R.id.tuanzhang_rv);
         click(team.get(), R.id.img_tianjia);
-        ZengJiaTuanYuanActivity add = start(ZengJiaTuanYuanActivity.class, team.get());
+        ZengJiaTuanYuanActivity add = next(team.get(), ZengJiaTuanYuanActivity.class);
         RecyclerView found = find(add, R.id.zengjia_rv);
         waitFor(() -> found.getAdapter().getItemCount() > 1);
         type(add, R.id.search_input, memberMobile);
@@ -285,9 +279,9 @@ public class MeJobsTest {
         waitFor(() -> members.getAdapter().getItemCount() == 1);
 
         click(team.get(), R.id.img_xianxi);
-        ActivityController<QunFaXiaoXiActivity> list = Robolectric.buildActivity(QunFaXiaoXiActivity.class, next(team.get())).setup();
+        ActivityController<QunFaXiaoXiActivity> list = Robolectric.buildActivity(QunFaXiaoXiActivity.class, shadowOf(team.get()).getNextStartedActivity()).setup();
         click(list.get(), R.id.img_xianxi);
-        FaXiaoXiActivity send = start(FaXiaoXiActivity.class, list.get());
+        FaXiaoXiActivity send = next(list.get(), FaXiaoXiActivity.class);
         click(send, R.id.tv_fasong);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         type(send, R.id.search_input, "今晚八点练舞");
@@ -320,15 +314,15 @@ public class MeJobsTest {
         FenSi_Adapter fans = new FenSi_Adapter(host, Arrays.asList(fan));
         FenSi_Adapter.VH holder = fans.createViewHolder(parent, 0);
         fans.bindViewHolder(holder, 0);
-        assertEquals(R.mipmap.btn_yiguanzhu, res(holder.itemView));
+        assertEquals(R.mipmap.btn_yiguanzhu, icon(holder.itemView, R.id.img_guanzhu));
         fan.setIs_follow(0);
         fans.bindViewHolder(holder, 0);
-        assertEquals(R.mipmap.btn_guanzhu, res(holder.itemView));
+        assertEquals(R.mipmap.btn_guanzhu, icon(holder.itemView, R.id.img_guanzhu));
 
         GuanZhu_Adapter follows = new GuanZhu_Adapter(host, Arrays.asList(fan));
         GuanZhu_Adapter.VH row = follows.createViewHolder(parent, 0);
         follows.bindViewHolder(row, 0);
-        assertEquals(R.mipmap.btn_yiguanzhu, res(row.itemView));
+        assertEquals(R.mipmap.btn_yiguanzhu, icon(row.itemView, R.id.img_guanzhu));
     }
 
     /** 规则：设置页保存——取验证码先查空号和 11 位；新手机号没有验证码不保存；不换号时原号不变；生日框从已显示的日期开始 */
@@ -364,55 +358,6 @@ public class MeJobsTest {
 
     // ------------------------------------------------------------ helpers
 
-    private static GitHubService api() {
-        return ApiUtils.service();
-    }
-
-    private static String[] session() {
-        Context c = RuntimeEnvironment.getApplication();
-        return new String[]{SUtils.getString(c, "uid", ""), SUtils.getString(c, "token", "")};
-    }
-
-    private static void use(String[] s) {
-        Context c = RuntimeEnvironment.getApplication();
-        SUtils.setString(c, "uid", s[0]);
-        SUtils.setString(c, "token", s[1]);
-    }
-
-    private static Myinfo_Bean.InfoBean myInfo() throws Exception {
-        String[] s = session();
-        return api().getmyInfo(s[0], s[1]).execute().body().getInfo();
-    }
-
-    /** 下一个打开的页面是 cls，把它建起来 */
-    private static <T extends Activity> T start(Class<T> cls, Activity from) {
-        Intent intent = next(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static Fragment fragment(MainActivity main, Class<?> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError(cls);
-    }
-
-    /** 让主线程跑完一帧的布局 */
-    private static void layout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static String text(Object root, int id) {
-        return ((TextView) find(root, id)).getText().toString();
-    }
-
     private static int count(View root, int id) {
         RecyclerView rv = find(root, id);
         return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
@@ -423,28 +368,12 @@ public class MeJobsTest {
         return rv.getChildAt(0);
     }
 
-    private static int icon(RecyclerView rv) {
-        return res(row(rv));
-    }
-
-    private static int res(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.img_guanzhu)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** 单选列表对话框选第 which 项 */
-    private static void choose(int which) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
-    }
-
     /** 列表拉到底，再上拉一次 */
     private static void pullUp(Activity a) {
         RecyclerView rv = find(a, R.id.data_rv);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         layout();
-        View refresh = find(a, R.id.swipeRefreshLayout);
-        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
-        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+        swipe(find(a, R.id.swipeRefreshLayout), 400, 100);
     }
 
     private static Object field(Object o, String name) {
@@ -455,12 +384,5 @@ public class MeJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static File picture() throws Exception {
-        BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-        File f = File.createTempFile("avatar", ".png", RuntimeEnvironment.getApplication().getFilesDir());
-        ImageIO.write(img, "png", f);
-        return f;
     }
 }

@@ -1,20 +1,22 @@
 package com.ixvera.weiwu;
 
+import static com.ixvera.weiwu.Jobs.api;
 import static com.ixvera.weiwu.Jobs.click;
 import static com.ixvera.weiwu.Jobs.find;
+import static com.ixvera.weiwu.Jobs.myInfo;
+import static com.ixvera.weiwu.Jobs.next;
+import static com.ixvera.weiwu.Jobs.swipe;
+import static com.ixvera.weiwu.Jobs.text;
 import static com.ixvera.weiwu.Jobs.type;
+import static com.ixvera.weiwu.Jobs.use;
 import static com.ixvera.weiwu.Jobs.waitFor;
 import static com.ixvera.weiwu.Jobs.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,19 +32,16 @@ import com.ixvera.weiwu.activity.QunFaXiaoXiActivity;
 import com.ixvera.weiwu.activity.ShouYeXQActivity;
 import com.ixvera.weiwu.activity.SiXiActivity;
 import com.ixvera.weiwu.activity.XiTongXiaoXiActivity;
-import com.ixvera.weiwu.retrofit.ApiUtils;
-import com.ixvera.weiwu.retrofit.GitHubService;
-import com.ixvera.weiwu.utils.SUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import retrofit2.Call;
 
@@ -62,7 +61,8 @@ public class MessageJobsTest {
         String title = video(me);
         ShouYeXQActivity xq = list(title);
         View card = row(find(xq, R.id.jiaoxue_rv), title);
-        PingLunActivity pl = next(xq, () -> card.findViewById(R.id.pinglun).performClick(), PingLunActivity.class);
+        card.findViewById(R.id.pinglun).performClick();
+        PingLunActivity pl = next(xq, PingLunActivity.class);
         waitForToast("没有更多数据了");
         click(pl, R.id.tv_fabiao);
         assertEquals("请先输入评论的内容！", ShadowToast.getTextOfLatestToast());
@@ -70,7 +70,7 @@ public class MessageJobsTest {
         click(pl, R.id.tv_fabiao);
         waitForToast("评论成功");
         row(find(pl, R.id.pinglun_rv), "跳得真好");
-        assertEquals("", ((TextView) find(pl, R.id.search_input)).getText().toString());
+        assertEquals("", text(pl, R.id.search_input));
     }
 
     /** J14：关注一位作者、收藏一个作品后，第二个页签列出他们；点作者打开他的主页 */
@@ -89,7 +89,8 @@ public class MessageJobsTest {
         shown(find(main, R.id.yundongtuan_tab), "教学培训").performClick();
         assertEquals(1, pager.getCurrentItem());
         row(find(pager, R.id.jiaoxue_rv), title);
-        Intent profile = started(main, authorRow::performClick);
+        authorRow.performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(DataActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(author[0], profile.getStringExtra("uid"));
     }
@@ -104,25 +105,27 @@ public class MessageJobsTest {
         ok(api().addFollow(fan[0], fan[1], me[0]));
         ok(api().addLike(fan[0], fan[1], id));
         ok(api().addComment(fan[0], fan[1], id, "学会了"));
-        as(me);
+        use(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_chat);
         View system = row(find(main, R.id.zuopin_rv), "系统消息");
-        XiTongXiaoXiActivity xt = next(main, system::performClick, XiTongXiaoXiActivity.class);
+        system.performClick();
+        XiTongXiaoXiActivity xt = next(main, XiTongXiaoXiActivity.class);
         row(find(xt, R.id.rv), "欢迎使用！发布作品、参加活动，和舞友一起分享跳舞的快乐。");
 
-        JinRi_FenSiActivity fs = next(main, () -> click(main, R.id.fensi_tv), JinRi_FenSiActivity.class);
+        JinRi_FenSiActivity fs = next(main, R.id.fensi_tv, JinRi_FenSiActivity.class);
         row(find(fs, R.id.fensi_rv), fan[2]);
-        assertEquals("1", ((TextView) find(fs, R.id.tv_fensi)).getText().toString());
-        assertEquals("当日新增粉丝数： 1", ((TextView) find(fs, R.id.tv_jinrifensi)).getText().toString());
+        assertEquals("1", text(fs, R.id.tv_fensi));
+        assertEquals("当日新增粉丝数： 1", text(fs, R.id.tv_jinrifensi));
 
-        JinRi_ZanActivity zan = next(main, () -> click(main, R.id.zan_tv), JinRi_ZanActivity.class);
+        JinRi_ZanActivity zan = next(main, R.id.zan_tv, JinRi_ZanActivity.class);
         View liked = row(find(zan, R.id.zan_rv), "1");
         assertEquals("1", ((TextView) liked.findViewById(R.id.shijian)).getText().toString());
 
-        JinRi_PingLunActivity jp = next(main, () -> click(main, R.id.pinglun_tv), JinRi_PingLunActivity.class);
+        JinRi_PingLunActivity jp = next(main, R.id.pinglun_tv, JinRi_PingLunActivity.class);
         View commented = row(find(jp, R.id.pinglun_rv), "1");
-        PingLunNeiRongActivity nr = next(jp, () -> commented.findViewById(R.id.ll_pinglun).performClick(), PingLunNeiRongActivity.class);
+        commented.findViewById(R.id.ll_pinglun).performClick();
+        PingLunNeiRongActivity nr = next(jp, PingLunNeiRongActivity.class);
         row(find(nr, R.id.pinglun_rv), "学会了");
     }
 
@@ -132,12 +135,13 @@ public class MessageJobsTest {
         String[] me = user();
         String[] friend = user();
         ok(api().sendMsg(friend[0], friend[1], me[0], "周末一起跳吗"));
-        as(me);
+        use(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_chat);
         View chatRow = row(find(main, R.id.zuopin_rv), friend[2]);
-        SiXiActivity chat = next(main, chatRow::performClick, SiXiActivity.class);
-        assertEquals(friend[2], ((TextView) find(chat, R.id.title)).getText().toString());
+        chatRow.performClick();
+        SiXiActivity chat = next(main, SiXiActivity.class);
+        assertEquals(friend[2], text(chat, R.id.title));
         View theirs = row(find(chat, R.id.zan_rv), "周末一起跳吗");
         assertEquals(View.VISIBLE, theirs.findViewById(R.id.rv_to).getVisibility());
         click(chat, R.id.tv_fafong);
@@ -180,7 +184,7 @@ public class MessageJobsTest {
                 new Intent().putExtra("video_id", id)).setup().get();
         RecyclerView comments = find(pl, R.id.pinglun_rv);
         row(comments, "第一条");
-        pullUp(find(pl, R.id.swipeRefreshLayout));
+        swipe(find(pl, R.id.swipeRefreshLayout), 600, 300);
         waitForToast("没有更多数据了");
         assertEquals(1, comments.getAdapter().getItemCount());
 
@@ -188,7 +192,7 @@ public class MessageJobsTest {
         RecyclerView notices = find(xt, R.id.rv);
         waitFor(() -> notices.getAdapter().getItemCount() == 1);
         ShadowToast.reset();
-        pullUp(find(xt, R.id.swipeRefreshLayout));
+        swipe(find(xt, R.id.swipeRefreshLayout), 600, 300);
         waitForToast("没有更多数据了");
         assertEquals(1, notices.getAdapter().getItemCount());
     }
@@ -201,19 +205,16 @@ public class MessageJobsTest {
         ok(api().applyColonel(leader[0], leader[1], "团长", "1", "30", "1"));
         ok(api().addMember(leader[0], leader[1], member[0]));
         ok(api().multiUserMsg(leader[0], leader[1], "今晚八点广场集合"));
-        as(member);
+        use(member);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_chat);
         View group = row(find(main, R.id.zuopin_rv), "群发消息");
-        QunFaXiaoXiActivity qf = next(main, group::performClick, QunFaXiaoXiActivity.class);
+        group.performClick();
+        QunFaXiaoXiActivity qf = next(main, QunFaXiaoXiActivity.class);
         row(find(qf, R.id.rv_qunfaxiaoxi), "今晚八点广场集合");
     }
 
     // ------------------------------------------------------------ 帮助方法
-
-    private static GitHubService api() {
-        return ApiUtils.service();
-    }
 
     private static <T> T ok(Call<T> call) {
         try {
@@ -225,17 +226,9 @@ public class MessageJobsTest {
 
     /** 注册并登录一个新用户（存进 SUtils），返回 {uid, token, 名字} */
     private static String[] user() {
-        Jobs.login();
-        Context c = RuntimeEnvironment.getApplication();
-        String[] u = {SUtils.getString(c, "uid", null), SUtils.getString(c, "token", null), null};
-        u[2] = ok(api().getmyInfo(u[0], u[1])).getInfo().getUser_name();
+        String[] u = Arrays.copyOf(Jobs.user(), 3);
+        u[2] = myInfo().getUser_name();
         return u;
-    }
-
-    private static void as(String[] u) {
-        Context c = RuntimeEnvironment.getApplication();
-        SUtils.setString(c, "uid", u[0]);
-        SUtils.setString(c, "token", u[1]);
     }
 
     /** 这个用户发布一个图片作品（广场舞），返回独有的标题 */
@@ -281,29 +274,5 @@ public class MessageJobsTest {
             }
         }
         return null;
-    }
-
-    /** 做一个动作，返回它启动的界面 */
-    private static Intent started(Activity from, Runnable action) {
-        action.run();
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T next(Activity from, Runnable action, Class<T> cls) {
-        Intent intent = started(from, action);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** 在刷新控件上往上拉（触发加载更多） */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {600, 560, 300, 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 }

@@ -1,7 +1,14 @@
 package com.ixvera.weiwu;
 
+import static com.ixvera.weiwu.Jobs.api;
+import static com.ixvera.weiwu.Jobs.app;
+import static com.ixvera.weiwu.Jobs.choose;
 import static com.ixvera.weiwu.Jobs.click;
+import static com.ixvera.weiwu.Jobs.fragment;
+import static com.ixvera.weiwu.Jobs.image;
+import static com.ixvera.weiwu.Jobs.layout;
 import static com.ixvera.weiwu.Jobs.type;
+import static com.ixvera.weiwu.Jobs.user;
 import static com.ixvera.weiwu.Jobs.waitFor;
 import static com.ixvera.weiwu.Jobs.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
@@ -10,12 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -26,8 +29,6 @@ import com.ixvera.weiwu.activity.MakeVideoActivity;
 import com.ixvera.weiwu.bean.VideoList_Bean;
 import com.ixvera.weiwu.bean.myHome_Bean;
 import com.ixvera.weiwu.fragment.FaBuFragment;
-import com.ixvera.weiwu.retrofit.ApiUtils;
-import com.ixvera.weiwu.utils.SUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,21 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobTest {
@@ -65,16 +60,12 @@ public class PublishJobTest {
 
     @Before
     public void openPublishTab() {
-        Jobs.login();
-        uid = SUtils.getString(RuntimeEnvironment.getApplication(), "uid", null);
-        token = SUtils.getString(RuntimeEnvironment.getApplication(), "token", null);
+        String[] u = user();
+        uid = u[0];
+        token = u[1];
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.btn_live_choose);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FaBuFragment) {
-                page = f.getView();
-            }
-        }
+        page = fragment(main, FaBuFragment.class).getView();
         waitFor(() -> ((Spinner) page.findViewById(R.id.spinner)).getCount() > 0);
     }
 
@@ -84,11 +75,10 @@ public class PublishJobTest {
         String title = "图片" + uid;
         ((Spinner) page.findViewById(R.id.spinner)).setSelection(3);   // 拉丁舞，vc_id 4
         layout();
-        Dialog prev = ShadowDialog.getLatestDialog();
         click(page, R.id.tv_city);
-        prev = choose(prev, 0);   // 广东省
-        prev = choose(prev, 1);   // 深圳市
-        choose(prev, 0);          // 南山区
+        choose(0);   // 广东省
+        choose(1);   // 深圳市
+        choose(0);   // 南山区
         assertEquals("深圳市", ((TextView) page.findViewById(R.id.tv_city)).getText().toString());
 
         File red = image(0xff0000);
@@ -116,7 +106,7 @@ public class PublishJobTest {
         click(page, R.id.tv_fabu);
         waitForToast("发布成功");
 
-        List<myHome_Bean.InfoBean.ListBean> works = ApiUtils.service().getmyHome(uid, token, "1", "1").execute().body().getInfo().getList();
+        List<myHome_Bean.InfoBean.ListBean> works = api().getmyHome(uid, token, "1", "1").execute().body().getInfo().getList();
         assertEquals(2, works.size());
         assertEquals("视频" + uid, works.get(0).getVideo_title());
         assertEquals("1", works.get(0).getIs_video());
@@ -126,7 +116,7 @@ public class PublishJobTest {
         assertArrayEquals(Files.readAllBytes(red.toPath()), fetch(works.get(1).getVideo_album().get(0)));
 
         List<String> ranked = new ArrayList<>();
-        for (VideoList_Bean.InfoBean v : ApiUtils.service().getVideoList(uid, token, "4", "深圳市", "3", "", "1").execute().body().getInfo()) {
+        for (VideoList_Bean.InfoBean v : api().getVideoList(uid, token, "4", "深圳市", "3", "", "1").execute().body().getInfo()) {
             ranked.add(v.getVideo_title());
         }
         assertTrue(ranked.toString(), ranked.contains(title) && ranked.contains("视频" + uid));
@@ -160,7 +150,7 @@ public class PublishJobTest {
         click(page, R.id.tv_fabu);
         waitForToast("发布成功");
 
-        List<String> album = ApiUtils.service().getmyHome(uid, token, "1", "1").execute().body().getInfo().getList().get(0).getVideo_album();
+        List<String> album = api().getmyHome(uid, token, "1", "1").execute().body().getInfo().getList().get(0).getVideo_album();
         assertEquals(1, album.size());
         assertArrayEquals(Files.readAllBytes(b.toPath()), fetch(album.get(0)));
     }
@@ -174,15 +164,6 @@ public class PublishJobTest {
         layout();
     }
 
-    /** 等下一个选择框弹出，点第 which 项 */
-    private static Dialog choose(Dialog prev, int which) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != prev && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, which, which);
-        layout();
-        return dialog;
-    }
-
     private Intent nextStarted(Class<?> cls) {
         Intent intent;
         do {
@@ -191,21 +172,8 @@ public class PublishJobTest {
         return intent;
     }
 
-    /** 让主线程跑完一帧的布局 */
-    private static void layout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static File image(int rgb) throws Exception {
-        BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(0, 0, rgb);
-        File f = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getFilesDir());
-        ImageIO.write(img, "png", f);
-        return f;
-    }
-
     private static File file(String name, byte[] data) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        File f = new File(app().getFilesDir(), name);
         Files.write(f.toPath(), data);
         return f;
     }
