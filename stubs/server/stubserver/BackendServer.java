@@ -603,7 +603,7 @@ public class BackendServer {
             case "Message.commentMsg": {
                 // 我的作品今天收到的赞或评论
                 boolean like = service.equals("Message.likesMsg");
-                long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                long today = today();
                 List<Object> list = new ArrayList<>();
                 for (Video v : works(self)) {
                     long n = like ? likesSince(v, today) : v.comments.stream().filter(m -> m.time >= today).count();
@@ -616,7 +616,7 @@ public class BackendServer {
                 return page(slice(list, o -> o));
             }
             case "Message.fansMsg": {
-                long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                long today = today();
                 List<User> fresh = fans(self).stream().filter(u -> u.follows.get(self.id) >= today).collect(Collectors.toList());
                 return r(0, "获取成功", map("all_fans", "" + fans(self).size(), "new_fans", "" + fresh.size(),
                         "list", slice(fresh, u -> userRow(u, self))));
@@ -738,6 +738,11 @@ public class BackendServer {
         }
         marks.put(uid, System.currentTimeMillis());
         return true;
+    }
+
+    /** 今天零点（毫秒） */
+    private static long today() {
+        return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static long likesSince(Video v, long since) {
