@@ -157,7 +157,7 @@ public class BackendServer {
 
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in at http://127.0.0.1:" + s.port() + "/ (run the app with -Dweiwu.server=http://127.0.0.1:" + s.port() + "/)");
+        System.out.println("Backend stand-in at http://127.0.0.1:" + s.port() + "/ (run the app with -Dweiwu.server and -Dweiwu.web set to it)");
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -169,9 +169,18 @@ public class BackendServer {
             if (path.startsWith("/api/public")) {
                 Map<String, Object> reply = call(query(ex.getRequestURI().getRawQuery()), parts(ex));
                 send(ex, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(UTF_8));
-            } else if (path.startsWith("/upload/") && Files.isRegularFile(uploads.resolve(name))) {
+            } else if ((path.startsWith("/upload/") || path.startsWith("/public/images/")) && Files.isRegularFile(uploads.resolve(name))) {
                 send(ex, 200, Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(name), "application/octet-stream"),
                         Files.readAllBytes(uploads.resolve(name)));
+            } else if (path.equals("/index.php/api/ad/index")) {
+                // 广告详情页：这条种子广告的图片，没有这条广告则 404
+                String id = query(ex.getRequestURI().getRawQuery()).getOrDefault("ad_id", "");
+                JsonObject ad = seedRows("ads").stream().filter(o -> str(o, "ad_id").equals(id)).findFirst().orElse(null);
+                if (ad == null) {
+                    send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
+                } else {
+                    send(ex, 200, "text/html;charset=utf-8", ("<html><body><img src=\"" + str(ad, "ad_thumb") + "\"></body></html>").getBytes(UTF_8));
+                }
             } else if (path.startsWith("/pic/")) {
                 send(ex, 200, "image/png", picture(name));
             } else {

@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +69,7 @@ public class HomeJobsTest {
 
     /** J8：首页轮播和分类，点轮播、点分类、搜索（只认搜索键） */
     @Test
-    public void homeShowsBannerAndCategoriesAndOpensThem() {
+    public void homeShowsBannerAndCategoriesAndOpensThem() throws IOException {
         Jobs.login();
         MainActivity main = main();
         RecyclerView grid = find(main, R.id.rv_home);
@@ -75,7 +77,9 @@ public class HomeJobsTest {
         Banner banner = find(main, R.id.banner);
         banner.getChildAt(0).performClick();
         BannerActivity ad = next(main, BannerActivity.class);
-        assertTrue(shadowOf((WebView) find(ad, R.id.wed)).getLastLoadedUrl().endsWith("ad_id=1"));
+        String page = shadowOf((WebView) find(ad, R.id.wed)).getLastLoadedUrl();
+        assertEquals(System.getProperty("weiwu.web") + "index.php/api/ad/index?&ad_id=1", page);
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
 
         grid.getChildAt(0).performClick();
         ShouYeXQActivity cate = next(main, ShouYeXQActivity.class);

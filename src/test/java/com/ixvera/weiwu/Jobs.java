@@ -52,11 +52,12 @@ public final class Jobs {
     private Jobs() {
     }
 
-    /** 启动替身服务器（每个 JVM 一次），并让 ApiUtils 指向它 */
+    /** 启动替身服务器（每个 JVM 一次），并让 ApiUtils 的两个地址指向它 */
     public static synchronized BackendServer startServer() {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("weiwu.server", "http://127.0.0.1:" + server.port() + "/");
+            System.setProperty("weiwu.web", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
     }

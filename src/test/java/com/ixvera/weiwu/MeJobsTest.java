@@ -17,16 +17,19 @@ import static com.ixvera.weiwu.Jobs.type;
 import static com.ixvera.weiwu.Jobs.use;
 import static com.ixvera.weiwu.Jobs.user;
 import static com.ixvera.weiwu.Jobs.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,11 +63,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,8 +205,13 @@ public class MeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiangce).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(0))));
+        File picked = image(0);
+        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> field(set, "avat") != null);
+        // 预览的地址在 weiwu.web 之下，替身服务器用选中的图回答它
+        String preview = (String) field(find(set, R.id.img_user).getTag(), "model");
+        assertEquals(System.getProperty("weiwu.web") + "public/images/" + field(set, "avat"), preview);
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), new URL(preview).openStream().readAllBytes());
 
         click(set, R.id.dangqina_shoujihao);
         type(set, R.id.phone_num, "1390000000");
@@ -220,6 +233,28 @@ public class MeJobsTest {
         assertEquals("天天练", info.getUser_sign());
         assertEquals(newMobile, info.getUser_mobile());
         assertTrue(info.getUser_avat().endsWith("/upload/" + field(set, "avat")));
+    }
+
+    /** J19：设置里用相机拍头像：相机写进本应用 FileProvider 的 content:// Uri，拍好后上传这张图 */
+    @Test
+    public void settingsAvatarFromTheCamera() throws Exception {
+        Jobs.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SettingActivity set = Robolectric.setupActivity(SettingActivity.class);
+        click(set, R.id.img_user);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiangji).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(set).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.ixvera.weiwu.fileprovider", output.getAuthority());
+        byte[] photo = Files.readAllBytes(image(0xff0000).toPath());
+        try (OutputStream out = set.getContentResolver().openOutputStream(output)) {
+            out.write(photo);
+        }
+        shadowOf(set).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        waitFor(() -> field(set, "avat") != null);
+        assertArrayEquals(photo, new URL(System.getProperty("weiwu.web") + "public/images/" + field(set, "avat")).openStream().readAllBytes());
     }
 
     /** J20：申请团长：分类下拉来自 getCate，空字段按名字、性别、年龄的顺序拒绝；之后设置页显示“我是团长”并打开团长页 */

@@ -18,10 +18,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvera.weiwu.activity.DataActivity;
+import com.ixvera.weiwu.activity.HuoDongActivity;
 import com.ixvera.weiwu.activity.JinRi_FenSiActivity;
 import com.ixvera.weiwu.activity.JinRi_PingLunActivity;
 import com.ixvera.weiwu.activity.JinRi_ZanActivity;
@@ -32,6 +35,7 @@ import com.ixvera.weiwu.activity.QunFaXiaoXiActivity;
 import com.ixvera.weiwu.activity.ShouYeXQActivity;
 import com.ixvera.weiwu.activity.SiXiActivity;
 import com.ixvera.weiwu.activity.XiTongXiaoXiActivity;
+import com.ixvera.weiwu.activity.ZengJiaTuanYuanActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -195,6 +199,35 @@ public class MessageJobsTest {
         swipe(find(xt, R.id.swipeRefreshLayout), 600, 300);
         waitForToast("没有更多数据了");
         assertEquals(1, notices.getAdapter().getItemCount());
+    }
+
+    /** 规则：第一页（刷新、新的搜索）是空页或 code 1 时列表清空，不留上一次的行 */
+    @Test
+    public void emptyFirstPageEmptiesTheList() {
+        String[] author = user();
+        String[] me = user();
+        ok(api().addFollow(me[0], me[1], author[0]));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.btn_attention);
+        RecyclerView authors = find(main, R.id.gzzuozhe_rv);
+        row(authors, author[2]);
+        ok(api().addFollow(me[0], me[1], author[0]));
+        swipe((View) authors.getParent(), 100, 600);
+        waitFor(() -> authors.getAdapter().getItemCount() == 0);
+
+        HuoDongActivity acts = Robolectric.setupActivity(HuoDongActivity.class);
+        RecyclerView actRows = find(acts, R.id.fensi_rv);
+        waitFor(() -> actRows.getAdapter().getItemCount() == 2);
+        type(acts, R.id.search_input, "没有这个活动");
+        ((EditText) find(acts, R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> actRows.getAdapter().getItemCount() == 0);
+
+        ZengJiaTuanYuanActivity add = Robolectric.setupActivity(ZengJiaTuanYuanActivity.class);
+        RecyclerView people = find(add, R.id.zengjia_rv);
+        waitFor(() -> people.getAdapter().getItemCount() > 1);
+        type(add, R.id.search_input, "没有这个人");
+        ((EditText) find(add, R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> people.getAdapter().getItemCount() == 0);
     }
 
     /** 规则：msg_type 2（群发消息）的行打开群消息列表 */

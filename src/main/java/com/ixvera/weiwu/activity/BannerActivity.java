@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvera.weiwu.R;
+import com.ixvera.weiwu.retrofit.ApiUtils;
 
 /**
  * Shows one ad's detail page in a WebView. The ad is chosen by the "ad_id" intent extra.
@@ -37,7 +38,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
         mWed = (WebView) findViewById(R.id.wed);
 
         // ad_id is appended as given. A missing extra becomes the text "null" in the query.
-        String url = "http://app.example/index.php/api/ad/index?&ad_id="+ad_id;
+        String url = ApiUtils.WEB_ROOT_URL + "index.php/api/ad/index?&ad_id="+ad_id;
 
         // A plain WebViewClient keeps link taps inside this WebView instead of opening an external
         // browser.

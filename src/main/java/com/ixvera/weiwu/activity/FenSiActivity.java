@@ -122,8 +122,6 @@ public class FenSiActivity extends AppCompatActivity implements View.OnClickList
                             infoBeans.addAll(info);
                             mTjSwipeRefreshLayout.finishLoadmore();
                         } else {
-                            // Rows are replaced only on code 0, so a refresh answered with another
-                            // code keeps the old list.
                             infoBeans.clear();
                             infoBeans.addAll(info);
 
@@ -131,8 +129,12 @@ public class FenSiActivity extends AppCompatActivity implements View.OnClickList
                         }
                         fenSi_adapter.notifyDataSetChanged();
                         break;
-                    // Both indicators are finished because either gesture may have led here.
+                    // Both indicators are finished because either gesture may have led here; page 1
+                    // with no fans empties the list.
                     case 1:
+                        if (!loadMore) {
+                            infoBeans.clear();
+                        }
                         fenSi_adapter.notifyDataSetChanged();
                         ToastUtils.showToast(response.body().getMsg());
                         mTjSwipeRefreshLayout.finishRefresh();

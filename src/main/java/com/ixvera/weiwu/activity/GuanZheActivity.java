@@ -126,8 +126,11 @@ public class GuanZheActivity extends AppCompatActivity implements View.OnClickLi
                         guanZhu_adapter.notifyDataSetChanged();
                         break;
                     // Both indicators are stopped because either a refresh or a load-more may be
-                    // waiting on this reply.
+                    // waiting on this reply; page 1 with nobody followed empties the list.
                     case 1:
+                        if (!isMore) {
+                            infoBeans.clear();
+                        }
                         guanZhu_adapter.notifyDataSetChanged();
                         ToastUtils.showToast(response.body().getMsg());
                         mTjSwipeRefreshLayout.finishRefresh();

@@ -118,8 +118,8 @@ public class HuoDongActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<HuoDong_Bean> call, Response<HuoDong_Bean> response) {
                 if (response.body().getCode() == 0) {
-                    // A null or empty page leaves the current rows shown and only stops both
-                    // indicators.
+                    // A null or empty page empties the rows on page 1 (a load-more keeps them)
+                    // and stops both indicators.
                     if (response.body().getInfo()!=null&&response.body().getInfo().size()>0) {
                         if (isMore) {
                             list.addAll(response.body().getInfo());
@@ -131,6 +131,10 @@ public class HuoDongActivity extends AppCompatActivity implements View.OnClickLi
                         }
                         huoDong_adapter.notifyDataSetChanged();
                     }else{
+                        if (!isMore) {
+                            list.clear();
+                            huoDong_adapter.notifyDataSetChanged();
+                        }
                         mSwipeRefreshLayout.finishRefresh();
                         mSwipeRefreshLayout.finishLoadmore();
                     }

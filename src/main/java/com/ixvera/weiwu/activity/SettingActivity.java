@@ -189,7 +189,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 if (response.body().getCode() == 0) {
                     // The server returns a name relative to the public images path. The full URL
                     // is used only for display, while avat keeps the bare name for saving.
-                    ImgLoader.displayCircle("http://app.example/public/images/" + response.body().getInfo().get(0), mImgUser);
+                    ImgLoader.displayCircle(ApiUtils.WEB_ROOT_URL + "public/images/" + response.body().getInfo().get(0), mImgUser);
                     avat = response.body().getInfo().get(0);
                 }
             }

@@ -128,8 +128,8 @@ public class ZengJiaTuanYuanActivity extends AppCompatActivity implements View.O
             public void onResponse(Call<FenSi_Bean> call, Response<FenSi_Bean> response) {
                 List<FenSi_Bean.InfoBean> info = response.body().getInfo();
                 switch (response.body().getCode()) {
-                    // Codes -1 and 1 are handled alike. The list is kept, the message is shown,
-                    // and both indicators are stopped.
+                    // On codes -1 and 1 the message is shown and both indicators are stopped;
+                    // code 1 (nobody found) empties the list unless it answers a load-more.
                     case -1:
                         zengJiaTuanYuanAdapter.notifyDataSetChanged();
                         ToastUtils.showToast(response.body().getMsg());
@@ -148,6 +148,9 @@ public class ZengJiaTuanYuanActivity extends AppCompatActivity implements View.O
                         zengJiaTuanYuanAdapter.notifyDataSetChanged();
                         break;
                     case 1:
+                        if (!loadMore) {
+                            infoBeans.clear();
+                        }
                         zengJiaTuanYuanAdapter.notifyDataSetChanged();
                         ToastUtils.showToast(response.body().getMsg());
                         mTjSwipeRefreshLayout.finishRefresh();

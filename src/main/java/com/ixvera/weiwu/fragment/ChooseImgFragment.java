@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.ixvera.weiwu.helper.PermissionHelper;
 import com.ixvera.weiwu.utils.CommonCallback;
@@ -61,7 +62,10 @@ public class ChooseImgFragment extends Fragment {
     private void takePhoto() {
         mCameraFile = new File(getActivity().getExternalCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
+        // 相机经 FileProvider 的 content:// Uri 写入文件（file:// Uri 离开应用会被拒绝）
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),
+                getActivity().getPackageName() + ".fileprovider", mCameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 

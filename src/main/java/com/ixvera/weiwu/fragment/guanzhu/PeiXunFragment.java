@@ -68,10 +68,13 @@ public class PeiXunFragment extends BaseFragment {
             public void onResponse(Call<PeiXue_Bean> call, Response<PeiXue_Bean> response) {
                 if (response.body().getCode() == 0) {
                     List<PeiXue_Bean.InfoBean.ListBean> list = response.body().getInfo().getList();
-                    // A null or empty page keeps the current rows and finishes both indicators,
-                    // since either a refresh or a load more could have started this call.
+                    // A null or empty page empties the rows on page 1 (a load more keeps them)
+                    // and finishes both indicators, since either gesture could have started this call.
                     if (list == null || list.size() <= 0) {
                         ToastUtils.showToast("没有更多数据！");
+                        if (!ismore) {
+                            listBeans.clear();
+                        }
                         guanZhuJiaoXue_adapter.notifyDataSetChanged();
                         mTjSwipeRefreshLayout.finishLoadmore();
                         mTjSwipeRefreshLayout.finishRefresh();
@@ -80,8 +83,6 @@ public class PeiXunFragment extends BaseFragment {
                             listBeans.addAll(list);
                             mTjSwipeRefreshLayout.finishLoadmore();
                         } else {
-                            // A refresh replaces the rows only once a non-empty page has arrived,
-                            // so the old rows stay visible until then.
                             listBeans.clear();
                             listBeans.addAll(list);
                             mTjSwipeRefreshLayout.finishRefresh();

@@ -64,8 +64,8 @@ public class ZuoZheFragment extends BaseFragment {
                 if (response.body().getCode() == 0) {
                     List<ZuoZhe_Bean.InfoBean.ListBean> list = response.body().getInfo().getList();
                     // A non-empty page is appended or replaces the rows, depending on ismore. A
-                    // null or empty page keeps the rows and finishes both indicators, because
-                    // either gesture may be pending.
+                    // null or empty page empties the rows on page 1 (a load-more keeps them) and
+                    // finishes both indicators, because either gesture may be pending.
                     if (list != null && list.size() > 0) {
                         if (ismore) {
                             listBeans.addAll(list);
@@ -78,6 +78,9 @@ public class ZuoZheFragment extends BaseFragment {
                         guanZhuZuoZhe_adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast("没有更多数据！");
+                        if (!ismore) {
+                            listBeans.clear();
+                        }
                         guanZhuZuoZhe_adapter.notifyDataSetChanged();
                         mTjSwipeRefreshLayout.finishLoadmore();
                         mTjSwipeRefreshLayout.finishRefresh();

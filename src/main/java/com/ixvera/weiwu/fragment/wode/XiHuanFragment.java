@@ -84,9 +84,12 @@ public class XiHuanFragment extends BaseFragment {
                         woDeZuoPin_adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast("没有更多数据！");
+                        if (!b) {
+                            listBeans.clear();
+                        }
                         woDeZuoPin_adapter.notifyDataSetChanged();
                         // An empty or missing page may end either gesture, so both finish calls
-                        // run; the list keeps its current items.
+                        // run; a load-more keeps the current items.
                         mTjSwipeRefreshLayout.finishLoadmore();
                         mTjSwipeRefreshLayout.finishRefresh();
                     }
