@@ -55,8 +55,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * reply is computed from what the app sent before. Seed data (categories, ads, activities,
  * cities, a system message, two users with a few posts) comes from seed.json beside this file.
  * SMS codes are printed on System.out. Uploads are stored in a temp folder and served at
- * {@code GET /upload/NAME}; {@code GET /pic/NAME} serves a plain placeholder picture (one solid
- * colour per name) for the seed's art.
+ * {@code GET /upload/NAME} and {@code GET /public/images/NAME}; {@code GET /pic/NAME} serves a
+ * plain placeholder picture (one solid colour per name) for the seed's art, and
+ * {@code GET /index.php/api/ad/index?ad_id=ID} a small page showing that seed ad's picture.
  */
 public class BackendServer {
     private static final int PAGE = 10;
@@ -166,21 +167,18 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         try {
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            // 广告详情页要的那条种子广告（没有这条广告则为 null，答 404）
+            JsonObject ad = !path.equals("/index.php/api/ad/index") ? null
+                    : seedRows("ads").stream().filter(o -> str(o, "ad_id").equals(query.get("ad_id"))).findFirst().orElse(null);
             if (path.startsWith("/api/public")) {
-                Map<String, Object> reply = call(query(ex.getRequestURI().getRawQuery()), parts(ex));
+                Map<String, Object> reply = call(query, parts(ex));
                 send(ex, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(UTF_8));
             } else if ((path.startsWith("/upload/") || path.startsWith("/public/images/")) && Files.isRegularFile(uploads.resolve(name))) {
                 send(ex, 200, Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(name), "application/octet-stream"),
                         Files.readAllBytes(uploads.resolve(name)));
-            } else if (path.equals("/index.php/api/ad/index")) {
-                // 广告详情页：这条种子广告的图片，没有这条广告则 404
-                String id = query(ex.getRequestURI().getRawQuery()).getOrDefault("ad_id", "");
-                JsonObject ad = seedRows("ads").stream().filter(o -> str(o, "ad_id").equals(id)).findFirst().orElse(null);
-                if (ad == null) {
-                    send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
-                } else {
-                    send(ex, 200, "text/html;charset=utf-8", ("<html><body><img src=\"" + str(ad, "ad_thumb") + "\"></body></html>").getBytes(UTF_8));
-                }
+            } else if (ad != null) {
+                send(ex, 200, "text/html;charset=utf-8", ("<html><body><img src=\"" + str(ad, "ad_thumb") + "\"></body></html>").getBytes(UTF_8));
             } else if (path.startsWith("/pic/")) {
                 send(ex, 200, "image/png", picture(name));
             } else {

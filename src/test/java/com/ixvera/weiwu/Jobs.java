@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -256,6 +258,13 @@ public final class Jobs {
             }
         }
         throw new AssertionError("no item " + name);
+    }
+
+    /** 按网址取回的字节（替身服务器存下、发回的文件） */
+    public static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** 在 App 的文件目录里做一张 2x2 的 PNG，左上角是 rgb 色 */

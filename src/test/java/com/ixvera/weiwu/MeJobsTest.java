@@ -3,6 +3,7 @@ package com.ixvera.weiwu;
 import static com.ixvera.weiwu.Jobs.api;
 import static com.ixvera.weiwu.Jobs.choose;
 import static com.ixvera.weiwu.Jobs.click;
+import static com.ixvera.weiwu.Jobs.fetch;
 import static com.ixvera.weiwu.Jobs.find;
 import static com.ixvera.weiwu.Jobs.fragment;
 import static com.ixvera.weiwu.Jobs.icon;
@@ -71,7 +72,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -211,7 +211,7 @@ public class MeJobsTest {
         // 预览的地址在 weiwu.web 之下，替身服务器用选中的图回答它
         String preview = (String) field(find(set, R.id.img_user).getTag(), "model");
         assertEquals(System.getProperty("weiwu.web") + "public/images/" + field(set, "avat"), preview);
-        assertArrayEquals(Files.readAllBytes(picked.toPath()), new URL(preview).openStream().readAllBytes());
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), fetch(preview));
 
         click(set, R.id.dangqina_shoujihao);
         type(set, R.id.phone_num, "1390000000");
@@ -254,7 +254,7 @@ public class MeJobsTest {
         }
         shadowOf(set).receiveResult(shot.intent, Activity.RESULT_OK, null);
         waitFor(() -> field(set, "avat") != null);
-        assertArrayEquals(photo, new URL(System.getProperty("weiwu.web") + "public/images/" + field(set, "avat")).openStream().readAllBytes());
+        assertArrayEquals(photo, fetch(System.getProperty("weiwu.web") + "public/images/" + field(set, "avat")));
     }
 
     /** J20：申请团长：分类下拉来自 getCate，空字段按名字、性别、年龄的顺序拒绝；之后设置页显示“我是团长”并打开团长页 */

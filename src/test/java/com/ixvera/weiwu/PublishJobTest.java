@@ -4,6 +4,7 @@ import static com.ixvera.weiwu.Jobs.api;
 import static com.ixvera.weiwu.Jobs.app;
 import static com.ixvera.weiwu.Jobs.choose;
 import static com.ixvera.weiwu.Jobs.click;
+import static com.ixvera.weiwu.Jobs.fetch;
 import static com.ixvera.weiwu.Jobs.fragment;
 import static com.ixvera.weiwu.Jobs.image;
 import static com.ixvera.weiwu.Jobs.layout;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,11 +175,5 @@ public class PublishJobTest {
         File f = new File(app().getFilesDir(), name);
         Files.write(f.toPath(), data);
         return f;
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 }
