@@ -50,7 +50,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * 后端替身（stand-in）：代替 App 的后端服务器，数据全在内存里，供运行和测试使用。
  * <p>
  * A stand-in of the app's backend, in memory, for runs and tests. It listens on 127.0.0.1 and
- * answers {@code POST /api/public/?service=X.y&...} (the paths of retrofit/GitHubService) with
+ * answers {@code POST /api/public/?service=X.y&...} (the paths of retrofit/GitHubService, with
+ * the passwords as form fields in the body) with
  * {@code {"code","msg","info"}}: 0 done, 1 no (more) data, -1 not logged in or refused. Every
  * reply is computed from what the app sent before. Seed data (categories, ads, activities,
  * cities, a system message, two users with a few posts) comes from seed.json beside this file.
@@ -105,6 +106,8 @@ public class BackendServer {
     private final Path uploads;
     private final HttpServer server;
     private Map<String, String> q;   // 当前请求的参数
+    /** 这个服务（如 "Video.getCommList"）的请求一律答 HTTP 500，用来走 App 的出错路径；null 时都正常答 */
+    public volatile String failing;
     private int seq;
 
     private BackendServer(int port) throws IOException {
@@ -171,7 +174,13 @@ public class BackendServer {
             // 广告详情页要的那条种子广告（没有这条广告则为 null，答 404）
             JsonObject ad = !path.equals("/index.php/api/ad/index") ? null
                     : seedRows("ads").stream().filter(o -> str(o, "ad_id").equals(query.get("ad_id"))).findFirst().orElse(null);
-            if (path.startsWith("/api/public")) {
+            if (path.startsWith("/api/public") && Objects.equals(query.get("service"), failing)) {
+                send(ex, 500, "text/plain", "failing".getBytes(UTF_8));
+            } else if (path.startsWith("/api/public")) {
+                // 表单请求体（密码）里的参数与查询串里的合在一起
+                if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+                    query.putAll(query(new String(ex.getRequestBody().readAllBytes(), ISO_8859_1)));
+                }
                 Map<String, Object> reply = call(query, parts(ex));
                 send(ex, 200, "application/json;charset=utf-8", gson.toJson(reply).getBytes(UTF_8));
             } else if ((path.startsWith("/upload/") || path.startsWith("/public/images/")) && Files.isRegularFile(uploads.resolve(name))) {

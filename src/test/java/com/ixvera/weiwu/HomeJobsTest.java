@@ -9,6 +9,7 @@ import static com.ixvera.weiwu.Jobs.pick;
 import static com.ixvera.weiwu.Jobs.started;
 import static com.ixvera.weiwu.Jobs.swipe;
 import static com.ixvera.weiwu.Jobs.text;
+import static com.ixvera.weiwu.Jobs.use;
 import static com.ixvera.weiwu.Jobs.user;
 import static com.ixvera.weiwu.Jobs.waitFor;
 import static com.ixvera.weiwu.Jobs.waitForToast;
@@ -203,6 +204,10 @@ public class HomeJobsTest {
         assertNull(shadowOf(xq).getNextStartedActivity());
         row(rv, key + "视频").findViewById(R.id.ll_name).performClick();
         assertEquals(author[0], started(xq, DataActivity.class).getStringExtra("uid"));
+        use(new String[]{null, null});   // 没有登录（没存 uid）时也能看作者资料
+        ShouYeXQActivity guest = searchFrom(main(), key);
+        row(list(guest, 0), key + "视频").findViewById(R.id.ll_name).performClick();
+        assertEquals(author[0], started(guest, DataActivity.class).getStringExtra("uid"));
         row(rv, key + "视频").findViewById(R.id.pinglun).performClick();
         assertTrue(started(xq, PingLunActivity.class).hasExtra("video_id"));
 

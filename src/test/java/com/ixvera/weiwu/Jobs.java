@@ -36,6 +36,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +75,7 @@ public final class Jobs {
 
         @Override
         protected void after() {
+            server.failing = null;
             settle();
         }
     }
@@ -199,12 +202,14 @@ public final class Jobs {
         return next(from, cls);
     }
 
-    /** 主页里 cls 类的那个 Fragment */
+    /** 主页里 cls 类的那个 Fragment（也找标签页里的子页） */
     public static Fragment fragment(MainActivity main, Class<?> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f;
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (cls.isInstance(all.get(i))) {
+                return all.get(i);
             }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError(cls);
     }

@@ -1,10 +1,13 @@
 package com.ixvera.weiwu;
 
+import static com.ixvera.weiwu.Jobs.api;
 import static com.ixvera.weiwu.Jobs.app;
 import static com.ixvera.weiwu.Jobs.click;
 import static com.ixvera.weiwu.Jobs.find;
+import static com.ixvera.weiwu.Jobs.layout;
 import static com.ixvera.weiwu.Jobs.myInfo;
 import static com.ixvera.weiwu.Jobs.next;
+import static com.ixvera.weiwu.Jobs.settle;
 import static com.ixvera.weiwu.Jobs.started;
 import static com.ixvera.weiwu.Jobs.text;
 import static com.ixvera.weiwu.Jobs.type;
@@ -31,6 +34,7 @@ import com.ixvera.weiwu.activity.SettingActivity;
 import com.ixvera.weiwu.activity.TuPianActivity;
 import com.ixvera.weiwu.activity.XieYiActivity;
 import com.ixvera.weiwu.bean.Myinfo_Bean;
+import com.ixvera.weiwu.fragment.BaseFragment;
 import com.ixvera.weiwu.fragment.FaBuFragment;
 import com.ixvera.weiwu.fragment.GuanZhuFragment;
 import com.ixvera.weiwu.fragment.ShouYeFragment;
@@ -45,10 +49,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -105,16 +112,26 @@ public class LoginJobsTest {
         assertEquals(mobile, myInfo().getUser_mobile());
     }
 
-    /** J3：密码登录（错的密码被拒绝），存下 uid/token，进入主页，登录页收到 "finish" 关闭 */
+    /** J3：密码登录（错的密码被拒绝，服务器出错时留在登录页），存下 uid/token，进入主页，登录页收到 "finish" 关闭；密码不放在地址里 */
     @Test
     public void passwordLoginStoresTheUserAndClosesLogin() {
         String mobile = loggedOutUser();
+        for (Request r : new Request[]{api().getpwdLogin(mobile, "secret9").request(),
+                api().getZhuCe_Bean(mobile, "secret9", "secret9", "1").request(), api().getresetPwd(mobile, "secret9", "secret9", "1").request()}) {
+            assertFalse(r.url().toString().contains("secret9"));
+        }
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         PwdLoginActivity pwd = next(login, R.id.mimadenglu, PwdLoginActivity.class);
         type(pwd, R.id.phone_num, mobile);
         type(pwd, R.id.pass, "654321");
         click(pwd, R.id.tv_denglu);
         waitForToast("手机号或密码错误");
+        Jobs.server.failing = "Login.pwdLogin";
+        type(pwd, R.id.pass, "123456");
+        click(pwd, R.id.tv_denglu);
+        settle();
+        assertFalse(pwd.isFinishing());
+        Jobs.server.failing = null;
         type(pwd, R.id.pass, "123456");
         click(pwd, R.id.tv_denglu);
         waitFor(pwd::isFinishing);
@@ -183,7 +200,7 @@ public class LoginJobsTest {
         assertTrue(xieyi.isFinishing());
     }
 
-    /** J7：五个 tab 显示/隐藏切换；返回键只把任务移到后台；Message "tuichu" 关闭主页 */
+    /** J7：五个 tab 显示/隐藏切换，重建后仍是这五个（标签页的子页在各自 tab 里）；返回键只把任务移到后台；Message "tuichu" 关闭主页 */
     @Test
     public void mainSwitchesTabsAndClosesOnTuichu() {
         Jobs.login();
@@ -205,6 +222,14 @@ public class LoginJobsTest {
         assertFalse(main.isFinishing());
         EventBus.getDefault().post(new Message("tuichu"));
         assertTrue(main.isFinishing());
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        again.recreate();
+        assertEquals(ShouYeFragment.class, shown(again.get()));
+        click(again.get(), R.id.btn_attention);
+        click(again.get(), R.id.btn_me);
+        layout();
+        assertEquals(5, again.get().getSupportFragmentManager().getFragments().stream().filter(BaseFragment.class::isInstance).count());
     }
 
     /** J23：“我的”页退出：清掉存储，打开登录页，关闭主页 */

@@ -21,6 +21,7 @@ import static com.ixvera.weiwu.Jobs.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,18 @@ public class MeJobsTest {
         waitFor(() -> ShadowToast.showedToast("取消关注") && ShadowToast.showedToast("没有更多数据了"));
         assertEquals(0, followRows.getAdapter().getItemCount());
         assertEquals(1, api().getfavorList(a[0], a[1], "1").execute().body().getCode());
+
+        // 登录过期（code -1）：三页下拉刷新后都收起
+        use(new String[]{a[0], "过期"});
+        MainActivity stale = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(stale, R.id.btn_me);
+        Jobs.settle();
+        for (int id : new int[]{R.id.zuopin_rv, R.id.xihuan_rv, R.id.shoucang_rv}) {
+            View list = find(fragment(stale, WoDeFragment.class).getView(), id);
+            swipe((View) list.getParent(), 100, 600);
+            assertTrue(list.getTranslationY() != 0);
+            waitFor(() -> list.getTranslationY() == 0);
+        }
     }
 
     /** J18：从粉丝行进别人的主页：头部、作品网格翻页、相册从第一张开始、私信按钮 */
@@ -219,6 +232,10 @@ public class MeJobsTest {
         assertEquals("请输入正确手机号！", ShadowToast.getTextOfLatestToast());
         String newMobile = Jobs.newMobile();
         type(set, R.id.phone_num, newMobile);
+        Jobs.server.failing = "Login.getCode";
+        click(set, R.id.img_yanzhengma);
+        Jobs.waitForToast("网络异常");
+        Jobs.server.failing = null;
         click(set, R.id.img_yanzhengma);
         Jobs.waitForToast("验证码已发送");
         type(set, R.id.et_yanzhengma, Jobs.server.lastCode(newMobile, "4"));
@@ -261,6 +278,12 @@ public class MeJobsTest {
     @Test
     public void applyToLeadTeamThenSettingsOpensTeam() throws Exception {
         Jobs.login();
+        // 资料还没到（这里是取资料出错）时点团长一行什么也不做
+        Jobs.server.failing = "User.userInfo";
+        SettingActivity early = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(early, R.id.tv_tuanzhang);
+        assertNull(shadowOf(early).getNextStartedActivity());
+        Jobs.server.failing = null;
         SettingActivity set = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor(() -> "申请成为团长".equals(text(set, R.id.tv_tuanzhang)));
         click(set, R.id.tv_tuanzhang);

@@ -12,6 +12,7 @@ import static com.ixvera.weiwu.Jobs.use;
 import static com.ixvera.weiwu.Jobs.waitFor;
 import static com.ixvera.weiwu.Jobs.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -199,6 +200,29 @@ public class MessageJobsTest {
         swipe(find(xt, R.id.swipeRefreshLayout), 600, 300);
         waitForToast("没有更多数据了");
         assertEquals(1, notices.getAdapter().getItemCount());
+    }
+
+    /** 规则：加载更多失败（服务器出错、断网）时提示并收起，页码退回，再上拉取的还是这一页 */
+    @Test
+    public void failedLoadMoreStopsAndAsksForThePageAgain() {
+        String[] me = user();
+        String id = videoId(video(me));
+        for (int i = 0; i < 11; i++) {
+            ok(api().addComment(me[0], me[1], id, "评论" + i));
+        }
+        PingLunActivity pl = Robolectric.buildActivity(PingLunActivity.class,
+                new Intent().putExtra("video_id", id)).setup().get();
+        RecyclerView comments = find(pl, R.id.pinglun_rv);
+        waitFor(() -> comments.getAdapter().getItemCount() == 10);
+        comments.scrollBy(0, 100000);
+        Jobs.server.failing = "Video.getCommList";
+        swipe(find(pl, R.id.swipeRefreshLayout), 600, 300);
+        assertTrue(comments.getTranslationY() != 0);
+        waitForToast("网络异常");
+        assertEquals(0, comments.getTranslationY(), 0);
+        Jobs.server.failing = null;
+        swipe(find(pl, R.id.swipeRefreshLayout), 600, 300);
+        waitFor(() -> comments.getAdapter().getItemCount() == 11);
     }
 
     /** 规则：第一页（刷新、新的搜索）是空页或 code 1 时列表清空，不留上一次的行 */

@@ -42,7 +42,8 @@ public class DataActivity extends AppCompatActivity implements View.OnClickListe
     private RefreshLayout mTjSwipeRefreshLayout;
     private String uid;
     /**
-     * Last page requested. It is reset to 1 on refresh and incremented before each load-more.
+     * Last page requested. It is reset to 1 on refresh and incremented before each load-more, and
+     * put back if that load-more fails.
      */
     private int p;
     private ImageView mImgXiaoxi;
@@ -152,6 +153,12 @@ public class DataActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<userHome_Bean> call, Throwable t) {
                 myProgressDialog.closeProgrees();
+                if (loadMore) {
+                    DataActivity.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

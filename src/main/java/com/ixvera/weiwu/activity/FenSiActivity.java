@@ -156,7 +156,12 @@ public class FenSiActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<FenSi_Bean> call, Throwable t) {
-
+                if (loadMore) {
+                    FenSiActivity.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

@@ -144,7 +144,8 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
 
                 @Override
                 public void onFailure(Call<YanZhenMa_Bean> call, Throwable t) {
-                    Log.d("onResponse00: ", t.getMessage());
+                    Log.d("onResponse00: ", String.valueOf(t.getMessage()));
+                    ToastUtils.showToast("网络异常");
                 }
             });
         }

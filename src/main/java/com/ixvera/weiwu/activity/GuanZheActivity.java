@@ -82,6 +82,7 @@ public class GuanZheActivity extends AppCompatActivity implements View.OnClickLi
                             // On success, the list is emptied and page 1 is fetched again, so it
                             // matches the server after the change.
                             infoBeans.clear();
+                            guanZhu_adapter.notifyDataSetChanged();
                             initview();
                         }
                     }
@@ -149,7 +150,12 @@ public class GuanZheActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<FenSi_Bean> call, Throwable t) {
-
+                if (isMore) {
+                    GuanZheActivity.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

@@ -15,6 +15,7 @@ import com.ixvera.weiwu.R;
 import com.ixvera.weiwu.adapter.HuoDong_Adapter;
 import com.ixvera.weiwu.bean.HuoDong_Bean;
 import com.ixvera.weiwu.retrofit.ApiUtils;
+import com.ixvera.weiwu.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -142,7 +143,12 @@ public class HuoDongActivity extends AppCompatActivity implements View.OnClickLi
             }
             @Override
             public void onFailure(Call<HuoDong_Bean> call, Throwable t) {
-
+                if (isMore) {
+                    HuoDongActivity.this.p--;
+                }
+                mSwipeRefreshLayout.finishRefresh();
+                mSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

@@ -243,7 +243,12 @@ public class HuoDongXQActivity extends AppCompatActivity implements View.OnClick
             }
             @Override
             public void onFailure(Call<HuoDongQX_Bean> call, Throwable t) {
-
+                if (isMore) {
+                    HuoDongXQActivity.this.p--;
+                }
+                mSwipeRefreshLayout.finishRefresh();
+                mSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

@@ -129,6 +129,12 @@ public class JinRi_FenSiActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onFailure(Call<XX_FenSi_Bean> call, Throwable t) {
                         progressDialog.closeProgrees();
+                        if (isBoolean) {
+                            JinRi_FenSiActivity.this.p--;
+                        }
+                        mTjSwipeRefreshLayout.finishRefresh();
+                        mTjSwipeRefreshLayout.finishLoadmore();
+                        ToastUtils.showToast("网络异常");
                     }
                 });
     }

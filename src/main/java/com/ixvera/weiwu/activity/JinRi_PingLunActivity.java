@@ -123,7 +123,12 @@ public class JinRi_PingLunActivity extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onFailure(Call<XX_PingLunBean> call, Throwable t) {
-
+                        if (isBoolean) {
+                            JinRi_PingLunActivity.this.p--;
+                        }
+                        mTjSwipeRefreshLayout.finishRefresh();
+                        mTjSwipeRefreshLayout.finishLoadmore();
+                        ToastUtils.showToast("网络异常");
                     }
                 });
     }

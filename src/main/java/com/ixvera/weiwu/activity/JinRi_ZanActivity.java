@@ -128,6 +128,12 @@ public class JinRi_ZanActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onFailure(Call<XX_ZanBean> call, Throwable t) {
                         progressDialog.closeProgrees();
+                        if (otherInt) {
+                            JinRi_ZanActivity.this.p--;
+                        }
+                        mTjSwipeRefreshLayout.finishRefresh();
+                        mTjSwipeRefreshLayout.finishLoadmore();
+                        ToastUtils.showToast("网络异常");
                     }
                 });
     }

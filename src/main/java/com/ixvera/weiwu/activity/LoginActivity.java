@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Call<WeiXin> call, Throwable t) {
-                        Log.d("onFailure: ", t.getMessage());
+                        Log.d("onFailure: ", String.valueOf(t.getMessage()));
 
                     }
                 });
@@ -294,7 +294,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onFailure(Call<YanZhenMa_Bean> call, Throwable t) {
 
-                    Log.d("onResponse00: ", t.getMessage());
+                    Log.d("onResponse00: ", String.valueOf(t.getMessage()));
+                    ToastUtils.showToast("网络异常");
 
                 }
             });

@@ -126,6 +126,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mCurFragmentKey = HOME;
         mFragmentManager = getSupportFragmentManager();// support 用这个，否则fragment不显示
         FragmentTransaction ft = mFragmentManager.beginTransaction();
+        // After a recreation the manager has restored the old tab fragments; they are removed so
+        // that only the five new ones stay.
+        for (Fragment old : mFragmentManager.getFragments()) {
+            if (old instanceof BaseFragment) {
+                ft.remove(old);
+            }
+        }
         // Every fragment is added to R.id.replaced, and only the current key is shown. The hidden
         // ones keep their views and state across tab switches.
         for (int i = 0; i < map.size(); i++) {

@@ -47,7 +47,7 @@ public class PingLunActivity extends AppCompatActivity implements View.OnClickLi
     private RefreshLayout mTjSwipeRefreshLayout;
     /**
      * Number of the last requested page. It starts at 1, is reset to 1 on every refresh, and is
-     * raised by one before each load-more request.
+     * raised by one before each load-more request and lowered again if that request fails.
      */
     private int p = 1;
     private String uid, token;
@@ -148,7 +148,12 @@ public class PingLunActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Call<PinLunList_Bean> call, Throwable t) {
-
+                        if (isMore) {
+                            PingLunActivity.this.p--;
+                        }
+                        mTjSwipeRefreshLayout.finishRefresh();
+                        mTjSwipeRefreshLayout.finishLoadmore();
+                        ToastUtils.showToast("网络异常");
                     }
                 });
     }
@@ -203,7 +208,7 @@ public class PingLunActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Pre-increment: after the first page (p = 1), the first load-more asks for page
-                // 2, the next one for page 3.
+                // 2, the next one for page 3 (page 2 again if that one failed).
                 getCommList(++p,true);
             }
         });

@@ -41,7 +41,8 @@ public class PingLunNeiRongActivity extends AppCompatActivity implements View.On
      */
     private RefreshLayout mTjSwipeRefreshLayout;
     /**
-     * Last requested page. It is reset to 1 on refresh and raised before each load-more.
+     * Last requested page. It is reset to 1 on refresh and raised before each load-more, and
+     * lowered again if that load-more fails.
      */
     private int p = 1;
     private String uid, token;
@@ -128,7 +129,12 @@ public class PingLunNeiRongActivity extends AppCompatActivity implements View.On
 
                     @Override
                     public void onFailure(Call<PinLunList_Bean> call, Throwable t) {
-
+                        if (isMore) {
+                            PingLunNeiRongActivity.this.p--;
+                        }
+                        mTjSwipeRefreshLayout.finishRefresh();
+                        mTjSwipeRefreshLayout.finishLoadmore();
+                        ToastUtils.showToast("网络异常");
                     }
                 });
     }

@@ -133,7 +133,12 @@ public class QunFaXiaoXiActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onFailure(Call<QunXiaoXi_Bean> call, Throwable t) {
-
+                        if (isMore) {
+                            QunFaXiaoXiActivity.this.p--;
+                        }
+                        mTjSwipeRefreshLayout.finishRefresh();
+                        mTjSwipeRefreshLayout.finishLoadmore();
+                        ToastUtils.showToast("网络异常");
                     }
                 });
     }

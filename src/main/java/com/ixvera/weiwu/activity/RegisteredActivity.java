@@ -113,7 +113,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onFailure(Call<ZhuCe_Bean> call, Throwable t) {
-                    Log.d("onResponse: ", t.getMessage());
+                    Log.d("onResponse: ", String.valueOf(t.getMessage()));
                     myProgressDialog.closeProgrees();
                 }
             });
@@ -161,7 +161,8 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onFailure(Call<YanZhenMa_Bean> call, Throwable t) {
-                    Log.d("onResponse00: ", t.getMessage());
+                    Log.d("onResponse00: ", String.valueOf(t.getMessage()));
+                    ToastUtils.showToast("网络异常");
                 }
             });
         }

@@ -394,7 +394,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.tv_tuanzhang:
                 // Any value other than "0" or "1" makes this tap do nothing.
-                switch (user_is_colonel) {
+                switch (String.valueOf(user_is_colonel)) {
                     case "0":  //0:不是团长   1:是团长
                         startActivity(new Intent(SettingActivity.this, SQTuanZhangActivity.class));
                         break;
@@ -474,7 +474,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Call<YanZhenMa_Bean> call, Throwable t) {
-                        Log.d("onResponse00: ", t.getMessage());
+                        Log.d("onResponse00: ", String.valueOf(t.getMessage()));
+                        ToastUtils.showToast("网络异常");
                     }
                 });
             } else {

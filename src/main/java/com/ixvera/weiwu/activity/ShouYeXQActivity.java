@@ -75,7 +75,7 @@ public class ShouYeXQActivity extends AppCompatActivity implements View.OnClickL
             citytype = cityname;
         }
         mSpinner.setText(citytype);
-        Log.d("initView: ",citytype);
+        Log.d("initView: ", String.valueOf(citytype));
         initView();
         // This posts the spinner text, not citytype. When citytype is null, TextView shows "" and
         // this post carries "", while onResume posts null.

@@ -122,6 +122,7 @@ public class TuanZhangActivity extends AppCompatActivity implements View.OnClick
                             // resets paging. Emptied first, since a reload that finds no members
                             // (code 1) keeps the rows.
                             infoBeans.clear();
+                            tuanZhang_adapter.notifyDataSetChanged();
                             initview();
                             ToastUtils.showToast(response.body().getMsg());
 
@@ -201,6 +202,12 @@ public class TuanZhangActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<FenSi_Bean> call, Throwable t) {
+                if (isLoadMore) {
+                    TuanZhangActivity.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
 
@@ -222,8 +229,8 @@ public class TuanZhangActivity extends AppCompatActivity implements View.OnClick
         mTjSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Each load-more asks for the next page after the last one requested. Refresh and
-                // successful deletes reset it to 1.
+                // Each load-more asks for the next page after the last one requested; a failed one
+                // is put back. Refresh and successful deletes reset it to 1.
                 p++;
                 getmyMember(p, true);
             }

@@ -119,7 +119,12 @@ public class XiTongXiaoXiActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<XiTongXX_Bean> call, Throwable t) {
-
+                if (loadMore) {
+                    pageNum--;
+                }
+                mSwipeRefreshLayout.finishRefresh();
+                mSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

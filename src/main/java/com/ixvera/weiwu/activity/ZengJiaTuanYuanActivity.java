@@ -161,6 +161,12 @@ public class ZengJiaTuanYuanActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onFailure(Call<FenSi_Bean> call, Throwable t) {
+                if (loadMore) {
+                    pageNum--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }
@@ -183,7 +189,8 @@ public class ZengJiaTuanYuanActivity extends AppCompatActivity implements View.O
         mTjSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Pre-increment: after the first load, this asks for page 2, then 3, and so on.
+                // Pre-increment: after the first load, this asks for page 2, then 3, and so on. A
+                // failed load-more puts pageNum back, so the same page is asked for again.
                 searchMember(++pageNum, true);
             }
         });

@@ -135,7 +135,7 @@ public class HuoDongXQ_Adapter extends RecyclerView.Adapter<HuoDongXQ_Adapter.VH
         holder.ll_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (uid.equals(list.get(position).getUser_id())) {
+                if (list.get(position).getUser_id().equals(uid)) {
                     ToastUtils.showToast("不能查看自己的资料");
                 } else {
                     activity.startActivity(new Intent(activity, DataActivity.class).putExtra("uid", list.get(position).getUser_id()));

@@ -119,7 +119,7 @@ public class ShouYeXQ_Adapter extends RecyclerView.Adapter<ShouYeXQ_Adapter.VH> 
             @Override
             public void onClick(View v) {
                 // Tapping your own name only shows a toast; other authors open their profile page.
-                if (uid.equals(list.get(position).getUser_id())) {
+                if (list.get(position).getUser_id().equals(uid)) {
                     ToastUtils.showToast("不能查看自己的资料");
 
                 } else {

@@ -52,7 +52,7 @@ public class GuanZhuFragment extends BaseFragment {
         mYundongtuanVp.setOffscreenPageLimit(2);
         // The page count is read from the tab count, so every addTab call must come before this
         // line.
-        mYundongtuanVp.setAdapter(new TabViewPager(getFragmentManager(), mYundongtuanTab.getTabCount()));
+        mYundongtuanVp.setAdapter(new TabViewPager(getChildFragmentManager(), mYundongtuanTab.getTabCount()));
         mYundongtuanVp.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mYundongtuanTab));
         mYundongtuanTab.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override

@@ -94,7 +94,7 @@ public class WoDeFragment extends BaseFragment implements View.OnClickListener {
         // Keeps all three pages alive, so switching tabs never recreates them.
         mWodeVp.setOffscreenPageLimit(3);
         // The page count is read from the tab count, so all three tabs must be added first.
-        mWodeVp.setAdapter(new TabViewPager(getFragmentManager(), mWodeTab.getTabCount()));
+        mWodeVp.setAdapter(new TabViewPager(getChildFragmentManager(), mWodeTab.getTabCount()));
         mWodeVp.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mWodeTab));
         mWodeTab.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override

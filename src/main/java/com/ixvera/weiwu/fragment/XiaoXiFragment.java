@@ -150,7 +150,12 @@ public class XiaoXiFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<XiaoXi_Bean> call, Throwable t) {
-
+                if (b) {
+                    XiaoXiFragment.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }
@@ -172,8 +177,8 @@ public class XiaoXiFragment extends BaseFragment implements View.OnClickListener
         mTjSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back, whatever the
-                // response.
+                // The page is advanced before the request and is rolled back only if the request
+                // fails.
                 msgHome(++p, true);
             }
         });

@@ -37,6 +37,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -45,17 +47,19 @@ import retrofit2.http.Query;
 public interface GitHubService {
 
     //密码登录
+    @FormUrlEncoded
     @POST("public/?service=Login.pwdLogin")
-    Call<DengLu_Bean> getpwdLogin(@Query("mobile") final String mobile, @Query("pwd") final String pwd);
+    Call<DengLu_Bean> getpwdLogin(@Query("mobile") final String mobile, @Field("pwd") final String pwd);
 
     //发送验证码
     @POST("public/?service=Login.getCode")
     Call<YanZhenMa_Bean> getMobileVerify_Bean(@Query("mobile") final String mobile, @Query("type") final String type);
 
     //注册
+    @FormUrlEncoded
     @POST("public/?service=Login.userReg")
-    Call<ZhuCe_Bean> getZhuCe_Bean(@Query("mobile") final String mobile, @Query("user_pass") final String user_pass,
-                                   @Query("user_pass2") final String user_pass2, @Query("code") final String code);
+    Call<ZhuCe_Bean> getZhuCe_Bean(@Query("mobile") final String mobile, @Field("user_pass") final String user_pass,
+                                   @Field("user_pass2") final String user_pass2, @Query("code") final String code);
 
     //评论
     @POST("public/?service=Video.addComment")
@@ -168,8 +172,9 @@ public interface GitHubService {
 
     //重置密码
 
+    @FormUrlEncoded
     @POST("public/?service=Login.resetPwd")
-    Call<DianZan_Bean> getresetPwd(@Query("mobile") final String mobile, @Query("pwd") final String pwd, @Query("pwd_check") final String pwd_check
+    Call<DianZan_Bean> getresetPwd(@Query("mobile") final String mobile, @Field("pwd") final String pwd, @Field("pwd_check") final String pwd_check
             , @Query("code") final String code);
 
     //获取城市列表

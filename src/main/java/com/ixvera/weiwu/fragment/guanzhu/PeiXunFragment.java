@@ -90,14 +90,21 @@ public class PeiXunFragment extends BaseFragment {
                         guanZhuJiaoXue_adapter.notifyDataSetChanged();
                     }
                 } else {
-                    // A non-zero code only shows the server message.
+                    // A non-zero code shows the server message and stops both indicators.
                     ToastUtils.showToast(response.body().getMsg());
+                    mTjSwipeRefreshLayout.finishRefresh();
+                    mTjSwipeRefreshLayout.finishLoadmore();
                 }
             }
 
             @Override
             public void onFailure(Call<PeiXue_Bean> call, Throwable t) {
-
+                if (ismore) {
+                    PeiXunFragment.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

@@ -86,14 +86,21 @@ public class ZuoZheFragment extends BaseFragment {
                         mTjSwipeRefreshLayout.finishRefresh();
                     }
                 } else {
-                    // A non-zero code only shows the server message.
+                    // A non-zero code shows the server message and stops both indicators.
                     ToastUtils.showToast(response.body().getMsg());
+                    mTjSwipeRefreshLayout.finishRefresh();
+                    mTjSwipeRefreshLayout.finishLoadmore();
                 }
             }
 
             @Override
             public void onFailure(Call<ZuoZhe_Bean> call, Throwable t) {
-
+                if (ismore) {
+                    ZuoZheFragment.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

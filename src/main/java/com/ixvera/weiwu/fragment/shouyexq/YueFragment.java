@@ -98,6 +98,7 @@ public class YueFragment extends BaseFragment {
         // are cleared at once and paging restarts at 1.
         region_id = message.getMessage();
         list.clear();
+        shouYeXQ_adapter.notifyDataSetChanged();
         p = 1;
         getVideoList(p, false, region_id);
     }
@@ -215,7 +216,12 @@ public class YueFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<VideoList_Bean> call, Throwable t) {
-
+                if (isMore) {
+                    YueFragment.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

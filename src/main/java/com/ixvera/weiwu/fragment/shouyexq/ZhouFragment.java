@@ -185,12 +185,14 @@ public class ZhouFragment extends BaseFragment {
         region_id=message1.getMessage();
         // The page counter restarts so the next load-more asks for page 2 of the new region.
         list.clear();
+        shouYeXQ_adapter.notifyDataSetChanged();
         p=1;
-        Log.d("initView11: ",region_id);
+        Log.d("initView11: ", String.valueOf(region_id));
         initview();
     }
     /**
-     * The parameter p shadows the field. Callers keep the field in step themselves.
+     * The parameter p shadows the field. Callers keep the field in step themselves; only a failed
+     * load-more steps it back here.
      */
     private void getVideoList(int p, boolean isMore, String region_id) {
         Log.d("initView22: ",region_id+"   000000");
@@ -230,7 +232,12 @@ public class ZhouFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<VideoList_Bean> call, Throwable t) {
-
+                if (isMore) {
+                    ZhouFragment.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }
@@ -254,7 +261,7 @@ public class ZhouFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The counter advances before the request. The first load-more after a refresh
-                // asks for page 2, and p stays advanced even if that request fails.
+                // asks for page 2, and p is stepped back if that request fails.
                 getVideoList(++p,true,region_id);
             }
         });

@@ -105,6 +105,7 @@ public class ZongFragment extends BaseFragment {
         region_id=message.getMessage();
 
         list.clear();
+        shouYeXQ_adapter.notifyDataSetChanged();
         // Restarting at page 1 means the next load-more requests page 2 of the new region.
         p=1;
         getVideoList(p,false,region_id);
@@ -186,7 +187,8 @@ public class ZongFragment extends BaseFragment {
     }
 
     /**
-     * The parameter p shadows the field, so callers update the field themselves.
+     * The parameter p shadows the field, so callers update the field themselves; only a failed
+     * load-more steps the field back here.
      */
     private void getVideoList(int p, boolean isMore, String region_id) {
         // The page is sent as text: page 2 becomes "2".
@@ -226,7 +228,12 @@ public class ZongFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<VideoList_Bean> call, Throwable t) {
-
+                if (isMore) {
+                    ZongFragment.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }
@@ -252,7 +259,7 @@ public class ZongFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // Pre-increment: after a refresh this asks for page 2, and the counter stays
-                // advanced whether or not the request succeeds.
+                // advanced unless the request fails (onFailure steps it back).
                 getVideoList(++p, true, region_id);
             }
         });

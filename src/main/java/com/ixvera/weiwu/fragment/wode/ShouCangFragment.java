@@ -94,11 +94,18 @@ public class ShouCangFragment extends BaseFragment {
                 }else {
                     // A non-zero code shows the server's message instead of changing the list.
                     ToastUtils.showToast(response.body().getMsg());
+                    mTjSwipeRefreshLayout.finishRefresh();
+                    mTjSwipeRefreshLayout.finishLoadmore();
                 }
             }
             @Override
             public void onFailure(Call<myHome_Bean> call, Throwable t) {
-
+                if (b) {
+                    ShouCangFragment.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }

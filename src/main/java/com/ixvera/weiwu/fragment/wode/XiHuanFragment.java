@@ -69,7 +69,7 @@ public class XiHuanFragment extends BaseFragment {
         ApiUtils.service().getmyHome(uid, token, "2", "" + p).enqueue(new Callback<myHome_Bean>() {
             @Override
             public void onResponse(Call<myHome_Bean> call, Response<myHome_Bean> response) {
-                // Only code 0 is handled; any other code leaves the list as it is.
+                // Only code 0 changes the list; any other code only stops both indicators.
                 if (response.body().getCode() == 0) {
                     List<myHome_Bean.InfoBean.ListBean> list = response.body().getInfo().getList();
                     if (list != null && list.size() > 0) {
@@ -93,12 +93,20 @@ public class XiHuanFragment extends BaseFragment {
                         mTjSwipeRefreshLayout.finishLoadmore();
                         mTjSwipeRefreshLayout.finishRefresh();
                     }
+                } else {
+                    mTjSwipeRefreshLayout.finishRefresh();
+                    mTjSwipeRefreshLayout.finishLoadmore();
                 }
             }
 
             @Override
             public void onFailure(Call<myHome_Bean> call, Throwable t) {
-
+                if (b) {
+                    XiHuanFragment.this.p--;
+                }
+                mTjSwipeRefreshLayout.finishRefresh();
+                mTjSwipeRefreshLayout.finishLoadmore();
+                ToastUtils.showToast("网络异常");
             }
         });
     }
