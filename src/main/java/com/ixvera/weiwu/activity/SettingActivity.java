@@ -180,7 +180,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < imglist.size(); i++) {
             //多文件上传时array写法
-            builder.addFormDataPart("img[]", "" + imglist.get(i).getName(), RequestBody.create(MediaType.parse("multipart/form-data"), imglist.get(i)));
+            builder.addFormDataPart("img[]", imglist.get(i).getName(), RequestBody.create(MediaType.parse("multipart/form-data"), imglist.get(i)));
         }
         Log.d("uploadImg: ", "" + builder.build());
         ApiUtils.service().uploadImg(builder.build()).enqueue(new Callback<img_Bean>() {

@@ -94,7 +94,7 @@ public class ShouYeXQActivity extends AppCompatActivity implements View.OnClickL
         mXiangqingTab.addTab(mXiangqingTab.newTab().setText("月人气榜"));
         mXiangqingTab.addTab(mXiangqingTab.newTab().setText("总人气榜"));
         //设置tab模式
-        mXiangqingTab.setTabMode(1);
+        mXiangqingTab.setTabMode(XTabLayout.MODE_FIXED);
 
         // A limit of 3 with only three pages keeps every page alive. Switching tabs never
         // recreates them.

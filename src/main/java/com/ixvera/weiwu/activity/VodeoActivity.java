@@ -53,7 +53,7 @@ public class VodeoActivity extends AppCompatActivity {
         JzvdStd.startFullscreen(this, JzvdStd.class, url, title);
         videoView.setUp(
                 url, title
-                , 0);
+                , Jzvd.SCREEN_WINDOW_NORMAL);
         videoView.startButton.performClick();
         videoView.startVideo();
 

@@ -269,7 +269,7 @@ public class ShouYeXQ_Adapter extends RecyclerView.Adapter<ShouYeXQ_Adapter.VH> 
         WindowManager.LayoutParams lp = dlgwin.getAttributes();
         dlgwin.setGravity(Gravity.BOTTOM);
         // Stretch the dialog to the full display width so it sits as a bottom sheet.
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         dialog.getWindow().setAttributes(lp);
         TextView btn_xiangce = (TextView) dialog.findViewById(R.id.btn_xiangce);
         TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);

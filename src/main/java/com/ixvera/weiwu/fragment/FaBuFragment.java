@@ -278,7 +278,7 @@ public class FaBuFragment extends BaseFragment implements View.OnClickListener {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < filePart.size(); i++) {
             //多文件上传时array写法
-            builder.addFormDataPart("img[]", "" + filePart.get(i).getName(), RequestBody.create(MediaType.parse("multipart/form-data"), filePart.get(i)));
+            builder.addFormDataPart("img[]", filePart.get(i).getName(), RequestBody.create(MediaType.parse("multipart/form-data"), filePart.get(i)));
         }
         ApiUtils.service().uploadImg1(builder.build()).enqueue(new Callback<img_Bean>() {
             @Override
