@@ -28,7 +28,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the current user's fans with paging. A row click sends addFollow for that row's target.
+ * Lists the current user's fans with paging. A tap on a row's follow button sends addFollow for
+ * that row's user; a tap on the row itself opens the user's page.
  */
 public class FenSiActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -104,8 +105,8 @@ public class FenSiActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Fetches page p of fans. Code 0 appends or replaces rows. Code 1 keeps the rows and shows the
-     * message. Code -1 shows the message and closes the screen.
+     * Fetches page p of fans. Code 0 appends or replaces rows. Code 1 shows the message and, unless
+     * it answers a load-more, empties the rows. Code -1 shows the message and closes the screen.
      */
     private void getfansList(int p, final boolean loadMore) {
         ApiUtils.service().getfansList(uid, token, p + "").enqueue(new Callback<FenSi_Bean>() {

@@ -122,7 +122,7 @@ public class JinRiPinLun_Adapter extends RecyclerView.Adapter<JinRiPinLun_Adapte
             llpinglun = itemView.findViewById(R.id.ll_pinglun);
             img = itemView.findViewById(R.id.img);
             img1 = itemView.findViewById(R.id.img1);
-            // The comment text is shown in the view with id shijian.
+            // The comment count is shown in the view with id shijian.
             pinglun = itemView.findViewById(R.id.shijian);
 
         }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * A list of users showing avatar, name and signature. Tapping a row opens that user's profile
- * page; the follow icon goes to the host's listener.
+ * page; the delete icon goes to the host's listener.
  */
 public class TuanZhang_Adapter extends RecyclerView.Adapter<TuanZhang_Adapter.VH>{
     private Activity activity;
@@ -42,7 +42,7 @@ public class TuanZhang_Adapter extends RecyclerView.Adapter<TuanZhang_Adapter.VH
     }
 
     /**
-     * Called for the follow icon of every row. The tapped row's user id is in the view's tag, set
+     * Called for the delete icon of every row. The tapped row's user id is in the view's tag, set
      * during binding.
      */
     public void onDelOnclick(View.OnClickListener view) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows show avatar, name and sign. Every row's follow control shares one listener supplied from
+ * Rows show avatar, name and sign. Every row's add (添加) button shares one listener supplied from
  * outside.
  */
 public class ZengJiaTuanYuan_Adapter extends RecyclerView.Adapter<ZengJiaTuanYuan_Adapter.VH>  {

@@ -31,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Same paged list as the other tab, but it sends "3" where that one sends "1" in the same request
+ * Same paged list as ZhouFragment, but it sends "3" where that one sends "1" in the same request
  * slot.
  */
 public class ZongFragment extends BaseFragment {
