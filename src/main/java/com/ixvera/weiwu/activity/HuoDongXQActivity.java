@@ -114,9 +114,9 @@ public class HuoDongXQActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View view) {
                 // The clicked view's tag is the id sent with the like. The cast throws if the tag
                 // is not a String.
-                String zan_uid= (String) view.getTag();
+                String video_id= (String) view.getTag();
 
-                ApiUtils.service().addLike(uid,token,zan_uid).enqueue(new Callback<DianZan_Bean>() {
+                ApiUtils.service().addLike(uid,token,video_id).enqueue(new Callback<DianZan_Bean>() {
                     @Override
                     public void onResponse(Call<DianZan_Bean> call, Response<DianZan_Bean> response) {
                         if (response.body().getCode()==0){
@@ -140,9 +140,9 @@ public class HuoDongXQActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 // The tag is the id sent with the favourite request.
-                String sc_uid= (String) view.getTag();
+                String video_id= (String) view.getTag();
 
-                ApiUtils.service().addFavor(uid,token,sc_uid).enqueue(new Callback<DianZan_Bean>() {
+                ApiUtils.service().addFavor(uid,token,video_id).enqueue(new Callback<DianZan_Bean>() {
                     @Override
                     public void onResponse(Call<DianZan_Bean> call, Response<DianZan_Bean> response) {
                         if (response.body().getCode()==0){

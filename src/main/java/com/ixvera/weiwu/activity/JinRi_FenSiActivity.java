@@ -82,11 +82,11 @@ public class JinRi_FenSiActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Loads page p of fans. When isBoolean is true the page is appended (load more); when false it
+     * Loads page p of fans. When isMore is true the page is appended (load more); when false it
      * replaces the list (first load or pull-down refresh). A progress dialog is shown for each
      * request and closed on both success and failure.
      */
-    private void fansMsg(int p, final boolean isBoolean) {
+    private void fansMsg(int p, final boolean isMore) {
         final MyProgressDialog progressDialog = new MyProgressDialog(this, "加载中...");
         progressDialog.showProgrees();
         ApiUtils.service()
@@ -103,7 +103,7 @@ public class JinRi_FenSiActivity extends AppCompatActivity implements View.OnCli
                             // already shown stay, and both the refresh and load-more indicators
                             // are stopped, since either action may have sent this request.
                             if (list != null && list.size() > 0) {
-                                if (isBoolean) {
+                                if (isMore) {
                                     listBeans.addAll(list);
                                     mTjSwipeRefreshLayout.finishLoadmore();
                                 } else {
@@ -129,7 +129,7 @@ public class JinRi_FenSiActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onFailure(Call<XX_FenSi_Bean> call, Throwable t) {
                         progressDialog.closeProgrees();
-                        if (isBoolean) {
+                        if (isMore) {
                             JinRi_FenSiActivity.this.p--;
                         }
                         mTjSwipeRefreshLayout.finishRefresh();

@@ -77,11 +77,11 @@ public class JinRi_PingLunActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Loads page p of comments. When isBoolean is true the page is appended (load more); when
+     * Loads page p of comments. When isMore is true the page is appended (load more); when
      * false it replaces the list (first load or pull-down refresh). No progress dialog is shown on
      * this screen.
      */
-    private void commentMsg(int p, final boolean isBoolean) {
+    private void commentMsg(int p, final boolean isMore) {
         ApiUtils.service()
                 .commentMsg(uid, token, "" + p)
                 .enqueue(new Callback<XX_PingLunBean>() {
@@ -97,7 +97,7 @@ public class JinRi_PingLunActivity extends AppCompatActivity implements View.OnC
                                 finish();
                                 break;
                             case 0:
-                                if (isBoolean) {
+                                if (isMore) {
                                     JinRi_PingLunActivity.this.infoBeans.addAll(infoBeans);
                                     mTjSwipeRefreshLayout.finishLoadmore();
                                 } else {
@@ -123,7 +123,7 @@ public class JinRi_PingLunActivity extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onFailure(Call<XX_PingLunBean> call, Throwable t) {
-                        if (isBoolean) {
+                        if (isMore) {
                             JinRi_PingLunActivity.this.p--;
                         }
                         mTjSwipeRefreshLayout.finishRefresh();

@@ -78,11 +78,11 @@ public class JinRi_ZanActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Loads page p of liked works. When otherInt is true the page is appended (load more); when
+     * Loads page p of liked works. When isMore is true the page is appended (load more); when
      * false it replaces the list (first load or pull-down refresh). A progress dialog covers each
      * request and is closed on both success and failure.
      */
-    private void likesMsg(int p, final boolean otherInt) {
+    private void likesMsg(int p, final boolean isMore) {
         final MyProgressDialog progressDialog = new MyProgressDialog(this, "加载中...");
         progressDialog.showProgrees();
         ApiUtils.service()
@@ -101,7 +101,7 @@ public class JinRi_ZanActivity extends AppCompatActivity implements View.OnClick
                                 finish();
                                 break;
                             case 0:
-                                if (otherInt) {
+                                if (isMore) {
                                     JinRi_ZanActivity.this.infoBeans.addAll(infoBeans);
                                     mTjSwipeRefreshLayout.finishLoadmore();
                                 } else {
@@ -128,7 +128,7 @@ public class JinRi_ZanActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onFailure(Call<XX_ZanBean> call, Throwable t) {
                         progressDialog.closeProgrees();
-                        if (otherInt) {
+                        if (isMore) {
                             JinRi_ZanActivity.this.p--;
                         }
                         mTjSwipeRefreshLayout.finishRefresh();

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * Reused for every WeChat authorization. It is cleared before each fill so that values from an
      * earlier attempt are not sent again.
      */
-    Map map1 = new HashMap<>();
+    Map wxInfo = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,17 +155,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // body below.
                 String uid = map.get("uid");
                 String name = map.get("name");
-                String s = map.get("openid");
                 String avatar = map.get("iconurl");
                 String gender = map.get("gender");
                 //微信授权详细信息  uid gender iconurl
-                map1.clear();
-                map1.put("nickname", name);
-                map1.put("headimgurl", avatar);
-                map1.put("sex", gender);
+                wxInfo.clear();
+                wxInfo.put("nickname", name);
+                wxInfo.put("headimgurl", avatar);
+                wxInfo.put("sex", gender);
                 // Produces JSON with the keys nickname, headimgurl and sex, for example
                 // {"nickname":"a","headimgurl":"b","sex":"c"}.
-                String json = GsonUtil.getJson(map1);
+                String json = GsonUtil.getJson(wxInfo);
                 Log.d("onResponse: ", uid + "  " + json);
                 ApiUtils.service().getwxLogin(uid, json).enqueue(new Callback<WeiXin>() {
                     @Override
@@ -270,11 +269,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         mImgYanzhengma.setEnabled(false);
                         new IntervalCountDown(60, new IntervalCountDown.Callback() {
                             @Override
-                            public void callback(int enter) {
-                                // last is the number of seconds remaining. For example, enter 15
-                                // shows "45 s 后重新发送". When enter reaches 60, last is 0, and the
+                            public void callback(int count) {
+                                // last is the number of seconds remaining. For example, count 15
+                                // shows "45 s 后重新发送". When count reaches 60, last is 0, and the
                                 // label is reset and the button re-enabled.
-                                int last = 60 - enter;
+                                int last = 60 - count;
 
                                 mImgYanzhengma.setText(last + " s 后重新发送");
                                 if (last == 0) {

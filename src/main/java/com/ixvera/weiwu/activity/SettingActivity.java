@@ -312,9 +312,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     //修改性别的对话框
     private void showSexChooseDialog() {
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(this); //先得到构造器
+        AlertDialog.Builder builder = new AlertDialog.Builder(this); //先得到构造器
         //  设置列表显示，注意设置了列表显示就不要设置builder.setMessage()了，否则列表不起作用。
-        builder3.setSingleChoiceItems(sexArry, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(sexArry, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mTvSex.setText(sexArry[which]);
@@ -330,11 +330,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.dismiss(); //关闭dialog
             }
         });
-        builder3.show();
+        builder.show();
     }
 
     //修改个性签名的对话框
-    private void onCreateXueHaoDialog() {
+    private void onCreateSignDialog() {
         // 获取设置对话框布局文件。
         View nameView = LayoutInflater.from(this).inflate(R.layout.dialog_qianming, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -378,8 +378,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // The picker starts from the current label text. Only year, month and date are
                 // kept, joined as given with dashes; for example "1990", "05", "12" gives
                 // "1990-05-12". Hour and minute are ignored.
-                DatePickerDialog kaiishi = new DatePickerDialog(SettingActivity.this, R.style.Theme_Dialog_NoTitle, mTvTime.getText().toString().trim());
-                kaiishi.setOnOKClickListener(new DatePickerDialog.OnOKClickListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(SettingActivity.this, R.style.Theme_Dialog_NoTitle, mTvTime.getText().toString().trim());
+                datePickerDialog.setOnOKClickListener(new DatePickerDialog.OnOKClickListener() {
 
                     @Override
                     public void onOKClick(String year, String month,
@@ -387,7 +387,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         mTvTime.setText(year + "-" + month + "-" + date);
                     }
                 });
-                kaiishi.show();
+                datePickerDialog.show();
                 break;
             case R.id.img_yanzhengma:
                 getValidateCode();
@@ -410,7 +410,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 showSexChooseDialog();
                 break;
             case R.id.tv_sign:
-                onCreateXueHaoDialog();
+                onCreateSignDialog();
                 break;
             case R.id.dangqina_shoujihao:
                 // Swaps the current-number row for the new-number and code inputs. Nothing here

@@ -189,7 +189,7 @@ public class HuoDongXQ_Adapter extends RecyclerView.Adapter<HuoDongXQ_Adapter.VH
         holder.jubao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initPicDialog();
+                initJuBaoDialog();
             }
         });
 
@@ -302,7 +302,7 @@ public class HuoDongXQ_Adapter extends RecyclerView.Adapter<HuoDongXQ_Adapter.VH
      * Builds a new report dialog on every tap and replaces the dialog field. The button handlers
      * close whichever dialog that field holds.
      */
-    private void initPicDialog() {
+    private void initJuBaoDialog() {
         dialog = new Dialog(activity, R.style.dialog);
         dialog.setContentView(R.layout.jubao);
         WindowManager windowManager = activity.getWindowManager();

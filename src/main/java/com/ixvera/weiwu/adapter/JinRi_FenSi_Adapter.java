@@ -26,12 +26,12 @@ public class JinRi_FenSi_Adapter extends RecyclerView.Adapter<JinRi_FenSi_Adapte
 
     private List<XX_FenSi_Bean.InfoBean.ListBean> listBeans = new ArrayList<>();
 
-    public JinRi_FenSi_Adapter(Activity activity, List<XX_FenSi_Bean.InfoBean.ListBean> strings) {
+    public JinRi_FenSi_Adapter(Activity activity, List<XX_FenSi_Bean.InfoBean.ListBean> listBeans) {
         this.activity = activity;
 
         // Keeps the caller's list itself. It must not be null, since getItemCount calls size() on
         // it.
-        this.listBeans = strings;
+        this.listBeans = listBeans;
     }
 
     @Override

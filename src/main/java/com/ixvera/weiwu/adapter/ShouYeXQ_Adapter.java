@@ -165,7 +165,7 @@ public class ShouYeXQ_Adapter extends RecyclerView.Adapter<ShouYeXQ_Adapter.VH> 
         holder.jubao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initPicDialog();
+                initJuBaoDialog();
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -210,9 +210,9 @@ public class ShouYeXQ_Adapter extends RecyclerView.Adapter<ShouYeXQ_Adapter.VH> 
                         break;
                     case "1":
                         UMVideo umVideo = new UMVideo(list.get(position).getVideo_href());
-                        UMImage umImage1 = new UMImage(activity, list.get(position).getVideo_thumb());
+                        UMImage umImage = new UMImage(activity, list.get(position).getVideo_thumb());
                         umVideo.setTitle(list.get(position).getVideo_title());//视频的标题
-                        umVideo.setThumb(umImage1);//视频的缩略图
+                        umVideo.setThumb(umImage);//视频的缩略图
                         // There is no separate description, so the title is used for it too.
                         umVideo.setDescription(list.get(position).getVideo_title());//视频的描述
                         new ShareAction(activity).withMedia(umVideo).
@@ -258,7 +258,7 @@ public class ShouYeXQ_Adapter extends RecyclerView.Adapter<ShouYeXQ_Adapter.VH> 
     /**
      * 举报弹窗
      */
-    private void initPicDialog() {
+    private void initJuBaoDialog() {
         // A new dialog replaces the field on every tap. The button handlers dismiss whichever
         // dialog the field holds when clicked.
         dialog = new Dialog(activity, R.style.dialog);

@@ -24,7 +24,7 @@ public class TuPian_Adapter extends RecyclerView.Adapter<TuPian_Adapter.VH>{
     List<File> filePart = new ArrayList<>();
 
     private Activity activity;
-    private View.OnClickListener GZClickListener;
+    private View.OnClickListener delClickListener;
 
     public TuPian_Adapter(Activity activity, List<File> filePart) {
         this.activity = activity;
@@ -40,14 +40,14 @@ public class TuPian_Adapter extends RecyclerView.Adapter<TuPian_Adapter.VH>{
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
        ImgLoader.display(filePart.get(position),holder.imageView);
-        holder.textView.setOnClickListener(GZClickListener);
+        holder.textView.setOnClickListener(delClickListener);
         // The tag is the position at bind time. After an item is removed, other rows keep their
         // old index until they are bound again.
         holder.textView.setTag(position);
     }
     //关闭
-    public void onGZOnclick(View.OnClickListener view) {
-        this.GZClickListener = view;
+    public void onDelOnclick(View.OnClickListener view) {
+        this.delClickListener = view;
     }
     @Override
     public int getItemCount() {

@@ -138,7 +138,7 @@ public class FaBuFragment extends BaseFragment implements View.OnClickListener {
         tuPian_adapter = new TuPian_Adapter(mActivity, filePart);
         tupianrv.setLayoutManager(new GridLayoutManager(mActivity, 3));
         tupianrv.setAdapter(tuPian_adapter);
-        tuPian_adapter.onGZOnclick(new View.OnClickListener() {
+        tuPian_adapter.onDelOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 标签是绑定时的位置；整表刷新后其余各项的位置也随之更新

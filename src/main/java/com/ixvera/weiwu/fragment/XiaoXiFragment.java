@@ -109,9 +109,9 @@ public class XiaoXiFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * b true appends the page (load-more); false replaces the list (refresh).
+     * isMore true appends the page (load-more); false replaces the list (refresh).
      */
-    private void msgHome(int p, boolean b) {
+    private void msgHome(int p, boolean isMore) {
         ApiUtils.service().msgHome(uid, token, p + "").enqueue(new Callback<XiaoXi_Bean>() {
             @Override
             public void onResponse(Call<XiaoXi_Bean> call, Response<XiaoXi_Bean> response) {
@@ -120,7 +120,7 @@ public class XiaoXiFragment extends BaseFragment implements View.OnClickListener
                     case 0:
                         // Load-more appends; refresh clears first, so repeated page-1 loads never
                         // duplicate rows.
-                        if (b) {
+                        if (isMore) {
                             infoBeans.addAll(info);
                             mTjSwipeRefreshLayout.finishLoadmore();
                         } else {
@@ -150,7 +150,7 @@ public class XiaoXiFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<XiaoXi_Bean> call, Throwable t) {
-                if (b) {
+                if (isMore) {
                     XiaoXiFragment.this.p--;
                 }
                 mTjSwipeRefreshLayout.finishRefresh();

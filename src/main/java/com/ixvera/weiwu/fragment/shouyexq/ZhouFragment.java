@@ -181,8 +181,8 @@ public class ZhouFragment extends BaseFragment {
      * Delivered on the main thread, so the list is only changed on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessageCity message1){
-        region_id=message1.getMessage();
+    public void onMoonEvent(MessageCity message){
+        region_id=message.getMessage();
         // The page counter restarts so the next load-more asks for page 2 of the new region.
         list.clear();
         shouYeXQ_adapter.notifyDataSetChanged();

@@ -62,10 +62,10 @@ public class XiHuanFragment extends BaseFragment {
     }
 
     /**
-     * Loads page p; b true appends it for load-more, false replaces the list for refresh. The
+     * Loads page p; isMore true appends it for load-more, false replaces the list for refresh. The
      * parameter p shadows the page field.
      */
-    private void getmyHome(int p, boolean b) {
+    private void getmyHome(int p, boolean isMore) {
         ApiUtils.service().getmyHome(uid, token, "2", "" + p).enqueue(new Callback<myHome_Bean>() {
             @Override
             public void onResponse(Call<myHome_Bean> call, Response<myHome_Bean> response) {
@@ -73,7 +73,7 @@ public class XiHuanFragment extends BaseFragment {
                 if (response.body().getCode() == 0) {
                     List<myHome_Bean.InfoBean.ListBean> list = response.body().getInfo().getList();
                     if (list != null && list.size() > 0) {
-                        if (b) {
+                        if (isMore) {
                             listBeans.addAll(list);
                             mTjSwipeRefreshLayout.finishLoadmore();
                         } else {
@@ -84,7 +84,7 @@ public class XiHuanFragment extends BaseFragment {
                         woDeZuoPin_adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast("没有更多数据！");
-                        if (!b) {
+                        if (!isMore) {
                             listBeans.clear();
                         }
                         woDeZuoPin_adapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ public class XiHuanFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<myHome_Bean> call, Throwable t) {
-                if (b) {
+                if (isMore) {
                     XiHuanFragment.this.p--;
                 }
                 mTjSwipeRefreshLayout.finishRefresh();

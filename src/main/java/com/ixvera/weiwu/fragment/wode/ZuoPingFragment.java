@@ -60,10 +60,10 @@ public class ZuoPingFragment extends BaseFragment {
     }
 
     /**
-     * Loads page p; b true appends it for load-more, false replaces the list for refresh. The
+     * Loads page p; isMore true appends it for load-more, false replaces the list for refresh. The
      * parameter p shadows the page field.
      */
-    private void getmyHome(int p, boolean b) {
+    private void getmyHome(int p, boolean isMore) {
         ApiUtils.service().getmyHome(uid, token, "1", "" + p).enqueue(new Callback<myHome_Bean>() {
             @Override
             public void onResponse(Call<myHome_Bean> call, Response<myHome_Bean> response) {
@@ -71,7 +71,7 @@ public class ZuoPingFragment extends BaseFragment {
                 if (response.body().getCode() == 0) {
                     List<myHome_Bean.InfoBean.ListBean> list = response.body().getInfo().getList();
                     if (list != null && list.size() > 0) {
-                        if (b) {
+                        if (isMore) {
                             listBeans.addAll(list);
                             mTjSwipeRefreshLayout.finishLoadmore();
                         } else {
@@ -97,7 +97,7 @@ public class ZuoPingFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<myHome_Bean> call, Throwable t) {
-                if (b) {
+                if (isMore) {
                     ZuoPingFragment.this.p--;
                 }
                 mTjSwipeRefreshLayout.finishRefresh();
